@@ -1,0 +1,213 @@
+package com.main.trucksoft.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.main.trucksoft.R;
+import com.main.trucksoft.bean.DispatchDetailBean;
+import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailInsideActivity_sb;
+import com.main.trucksoft.ui.multiused.OnlineCheck;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("InflateParams")
+public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
+    String[] m_attributes_array, id_array, text1_array, text2_array;
+    ArrayList<DispatchDetailBean> mList;
+    Context mcontext;
+    LayoutInflater inflater;
+    SharedPreferences sharedpreferences;
+    String MyPREFERENCES = "BOL_STATUS" ;
+    SharedPreferences.Editor editor;
+    String m_disp_status;
+
+    /**
+     * Copies the given list, so later changes to the caller's list do not show here until a new
+     * adapter is built. attributes_array needs at least three entries, because rows read indices 0
+     * to 2.
+     */
+    public CustomAdapterDispatchDetails_sb(Context context, String[] attributes_array, List<DispatchDetailBean> list, String disp_status) {
+        mcontext = context;
+        // The "BOL_STATUS" preferences are opened once here and written to when a row is clicked.
+        sharedpreferences = mcontext.getSharedPreferences(MyPREFERENCES,Context.MODE_PRIVATE);
+        editor = sharedpreferences.edit();
+        m_attributes_array = attributes_array;
+        m_disp_status = disp_status;
+        mList = new ArrayList<DispatchDetailBean>();
+        mList.addAll(list);
+        inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    /**
+     * Returns the position, not the bean. Callers must index mList themselves.
+     */
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        // Rows are recycled, so every call below rebinds all fields and the click listener for the
+        // current position.
+        if (convertView == null)
+            convertView = inflater.inflate(R.layout.listview_layout_dispatch, null);
+
+        setAttributes(position, convertView);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(position);
+            }
+        });
+        return convertView;
+    }
+
+    /**
+     * Does nothing when offline. Otherwise it opens the detail screen and then finishes the host,
+     * so mcontext must be an Activity.
+     */
+    public void click(int position) {
+        if (OnlineCheck.isOnline(mcontext)) {
+            Intent mintent1 = new Intent(mcontext, DispatchDetailInsideActivity_sb.class);
+            mintent1.putExtra("ID", mList.get(position).getDispatch_id());
+            // Counts down from the top. With 10 rows, position 0 gets 10 and position 9 gets 1.
+            mintent1.putExtra("SerialNo", (mList.size() - position));
+            mintent1.putExtra("drv_ft_chk", mList.get(position).getDrv_ft_chk());
+            mintent1.putExtra("mc", mList.get(position).getMc());
+            mintent1.putExtra("ShipFrom", mList.get(position).getShip_from());
+            mintent1.putExtra("ShipTo", mList.get(position).getShip_to());
+            mintent1.putExtra("PickUp", mList.get(position).getPickup());
+            mintent1.putExtra("Delivery", mList.get(position).getDelivery());
+            mintent1.putExtra("TotalMil", mList.get(position).getTotalmil());
+            mintent1.putExtra("FreightTicket", mList.get(position).getFreight_ticket());
+            mintent1.putExtra("Status", mList.get(position).getDispatch_status());
+            mintent1.putExtra("Status_text", mList.get(position).getDispatch_status_text());
+            mintent1.putExtra("DriveFrom", mList.get(position).getDrive_from());
+            mintent1.putExtra("DriveTo", mList.get(position).getDrive_to());
+            mintent1.putExtra("dispatch_status", m_disp_status);
+            // A null, empty or literal "null" id sends "0". Any other id is sent with a leading
+            // zero, so "57" becomes "057".
+            if (mList.get(position).getlastid() != null && mList.get(position).getlastid().length() > 0 && !mList.get(position).getlastid().contentEquals("null")) {
+                mintent1.putExtra("lastid", "0"+mList.get(position).getlastid());
+            } else {
+                Log.e("ff","ok");
+                mintent1.putExtra("lastid", "0");
+            }
+            Log.e("laid0","kt" +mList.get(position).getlastid());
+            mintent1.putExtra("r_assign", mList.get(position).getreassign());
+            //image array
+            mintent1.putExtra("imgurl", mList.get(position).getimgarray());
+
+            String sa = mList.get(position).getPic_url();
+            // Only sets the flag and never clears it, so it stays "picture" for later rows until
+            // other code resets it.
+            if (sa != null && sa .length() > 0 && !sa.contentEquals("null")) {
+                editor.putString("upload_picture_status", "picture");
+                editor.commit();
+            }
+
+            //bol and picture jpg
+            mintent1.putExtra("ikkurl", mList.get(position).getboljpg());
+            mintent1.putExtra("picture_urlimg", mList.get(position).getpicjpg());
+
+            // Same rule as the picture flag, under the key "upload_status".
+            String da = mList.get(position).getBol_url();
+            if (da != null && da.length() > 0 && !da.contentEquals("null")) {
+                editor.putString("upload_status", "bol");
+                editor.commit();
+            }
+            mintent1.putExtra("picUrl", mList.get(position).getPic_url());
+            mintent1.putExtra("BolUrl", mList.get(position).getBol_url());
+            ((Activity) mcontext).startActivityForResult(mintent1, 1);
+            ((Activity) mcontext).finish();
+        }
+    }
+
+    /**
+     * A new Holder is built on each bind and not kept as a tag, so views are looked up again every
+     * time.
+     */
+    public void setAttributes(int position, View convertView) {
+        Holder holder = new Holder();
+        holder.tv1_title = (TextView) convertView.findViewById(R.id.listview_layout_tv1_title);
+        // The title depends on the list mode. A mode other than the three shown leaves the
+        // recycled title text as it was.
+        if (m_disp_status.contentEquals("Pending")) {
+            // The server colour comes without "#". Color.parseColor throws
+            // IllegalArgumentException if the value is not a valid hex colour.
+            String stcolor = "#" + mList.get(position).getColor();
+            String stco = mList.get(position).getColor();
+            String statusname = mList.get(position).getStatus_name();
+            if (statusname != null && statusname.length() >0 && !statusname.contentEquals("null")) {
+                if (stco != null && stco.length() > 0 && !stco.contentEquals("null")) {
+                    holder.tv1_title.setBackgroundColor(Color.parseColor(stcolor));
+                }
+                holder.tv1_title.setText(statusname);
+            } else {
+                holder.tv1_title.setText(m_attributes_array[0]);
+            }
+
+            // Runs after the status colour, so a reassigned row always shows grey "Reassigned".
+            // getreassign must not be null.
+            if (!mList.get(position).getreassign().contentEquals("0")) {
+                holder.tv1_title.setBackgroundColor(Color.parseColor("#A9A9A9"));
+                holder.tv1_title.setText("Reassigned");
+            }
+        } else if (m_disp_status.contentEquals("Delivered")) {
+            holder.tv1_title.setText("Delivered");
+        } else if (m_disp_status.contentEquals("Completed")) {
+            holder.tv1_title.setText("Completed");
+        }
+
+        String count = mList.get(position).getCount();
+        holder.img_notify = (TextView) convertView.findViewById(R.id.lt);
+        // A count of "0" hides the badge. INVISIBLE keeps its space, so the row layout does not
+        // shift.
+        if (count.contentEquals("0")) {
+            holder.img_notify.setVisibility(View.INVISIBLE);
+        } else {
+            holder.img_notify.setVisibility(View.VISIBLE);
+        }
+
+        holder.tv1_value = (TextView) convertView.findViewById(R.id.listview_layout_tv1_value);
+        holder.tv1_value.setText(mList.get(position).getDispatch_id());
+
+        holder.tv2_title = (TextView) convertView.findViewById(R.id.listview_layout_tv2_title);
+        holder.tv2_title.setText(m_attributes_array[1]);
+
+        holder.tv2_value = (TextView) convertView.findViewById(R.id.listview_layout_tv2_value);
+        holder.tv2_value.setText(mList.get(position).getClientname());
+
+        holder.tv3_title = (TextView) convertView.findViewById(R.id.listview_layout_tv3_title);
+        holder.tv3_title.setText(m_attributes_array[2]);
+
+        holder.tv3_value = (TextView) convertView.findViewById(R.id.listview_layout_tv3_value);
+    }
+
+    public class Holder {
+        TextView tv1_title, tv1_value, tv2_title, tv2_value, tv3_title, tv3_value,img_notify;
+
+    }
+}

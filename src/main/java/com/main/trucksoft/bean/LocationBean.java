@@ -1,0 +1,26 @@
+package com.main.trucksoft.bean;
+
+/**
+ * Latitude and longitude are kept as text, as received.
+ */
+public class LocationBean {
+
+    private String lat, lon;
+
+    public String getlatitude() {
+        return lat;
+    }
+
+    public void setlatitude(String latitude) {
+        lat = latitude;
+    }
+
+    public String getLongitude() {
+        return lon;
+    }
+
+    public void setLongitude(String longitude) {
+        lon = longitude;
+    }
+
+}

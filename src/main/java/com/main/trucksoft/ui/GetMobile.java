@@ -1,0 +1,176 @@
+package com.main.trucksoft.ui;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.telephony.SmsManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.main.trucksoft.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+public class GetMobile extends Activity {
+    private EditText edtCode;
+    SharedPreferences verifySharedPrefs;
+    private CommonUtil commonUtil;
+    String mobileMsg = null;
+    private Context context;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gtmobile);
+        context= getApplicationContext();
+        commonUtil=new CommonUtil(context);
+        edtCode = (EditText) findViewById(R.id.login_et_Comp_Code);
+        edtCode.addTextChangedListener(mobileTextWatcher);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.login_bt_submit:
+            if (checkValidation()) {
+                String vcode;
+                String device_id = Settings.Secure.getString(getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+
+                Calendar calander = Calendar.getInstance();
+                int hour = calander.get(Calendar.HOUR);
+                int minute = calander.get(Calendar.MINUTE);
+                calander.get(Calendar.SECOND);
+                // code is the first two characters of the device id followed by the hour and minute
+                if (device_id != null && device_id.length() > 0) {
+
+
+                        char firstChar = device_id.charAt(0);
+                    char secondChar = device_id.charAt(1);
+                    vcode =   Character.toString(firstChar) +Character.toString(secondChar)+String.valueOf(hour)+String.valueOf(minute);
+
+                } else {
+                     vcode ="ISOFT"+String.valueOf(hour)+String.valueOf(minute);
+                }
+
+                verifySharedPrefs = context.getSharedPreferences("verify_code",
+                        Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = verifySharedPrefs.edit();
+                if(edit!=null){
+                    edit.clear();
+                }
+                edit.putString("verify_value", ""+vcode);
+                edit.commit();
+
+                sendSMS(edtCode.getText().toString(), "Verfication Code : " + vcode);
+
+                Intent intent = new Intent(context, Verification.class);
+                startActivity(intent);
+                finish();
+            }
+            break;
+
+
+        }
+    }
+    public boolean checkValidation() {
+
+        boolean validcount = true;
+        String mob_value = edtCode.getText().toString().trim();
+
+        if (mob_value != null && mob_value.length() > 0) {
+
+            if (mob_value.length() <= 13) {
+                if (mob_value.matches("[0-9+]+$")) {
+                    mobileMsg = null;
+
+                } else {
+                    validcount = false;
+                    mobileMsg = "Enter valid mobile number";
+                }
+            } else {
+                validcount = false;
+                mobileMsg = "Maximum of " + 13 + " numbers are allowed";
+            }
+        } else {
+            validcount = false;
+            edtCode.setError("Enter the mobile number");
+        }
+        return validcount;
+
+    }
+
+    TextWatcher mobileTextWatcher = new TextWatcher() {
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
+            String mob_value = edtCode.getText().toString().trim();
+            mobileMsg = null;
+            if (edtCode.getText().hashCode() == s.hashCode()) {
+
+                if (mob_value.length() > 0) {
+                    if (mob_value.length() <= 13) {
+                        if (mob_value.matches("[0-9+]+$")) {
+                            mobileMsg = null;
+                        } else {
+                            mobileMsg = "Enter valid mobile number e.g. : +915550100123 ";
+                        }
+                    } else {
+                        mobileMsg = "Maximum of " + 13 + " numbers are allowed";
+                    }
+                } else {
+                    mobileMsg = null;
+                }
+
+                edtCode.setError(mobileMsg);
+
+            }
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+    };
+
+    private void sendSMS(String phoneNo, String msg) {
+        // ---sends an SMS message to another device---
+        ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
+        PendingIntent spi = PendingIntent.getBroadcast(context, 0, new Intent(
+                context, SmsSentReceiver.class), 0);
+
+        try {
+            SmsManager smsMgr = SmsManager.getDefault();
+            ArrayList<String> mSMSMessage = smsMgr.divideMessage(msg);
+            for (int i = 0; i < mSMSMessage.size(); i++) {
+                sentPendingIntents.add(i, spi);
+            }
+            smsMgr.sendMultipartTextMessage(phoneNo, null, mSMSMessage,
+                    sentPendingIntents, null);
+        } catch (Exception ex) {
+            Toast.makeText(context, "SMS sending failed", Toast.LENGTH_SHORT)
+                    .show();
+        }
+
+    }
+
+
+}

@@ -1,0 +1,28 @@
+package com.main.trucksoft.ui.chat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.main.trucksoft.R;
+
+public class ChatViewBackgroundActivity extends Activity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chatview_background);
+		Intent mIntent = getIntent();
+		int position=mIntent.getIntExtra("position", 0);
+		Intent mIntent2 = new Intent(ChatViewBackgroundActivity.this, ChatViewActivity.class);
+		mIntent2.putExtra("name",mIntent.getStringExtra("name"));
+		mIntent2.putExtra("dispimg",mIntent.getStringExtra("dispimg"));
+		mIntent2.putExtra("online",mIntent.getStringExtra("online"));
+		mIntent2.putExtra("position",position);
+		startActivityForResult(mIntent2, 1);
+	}
+	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+		
+		super.onActivityResult(requestCode, resultCode, data);
+		finish();
+	}
+}
