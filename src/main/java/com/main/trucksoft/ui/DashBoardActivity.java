@@ -1,0 +1,34 @@
+package com.main.trucksoft.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.main.trucksoft.R;
+import com.main.trucksoft.incident_report.rep_incident;
+import com.main.trucksoft.ui.navigation.Navigation;
+
+/**
+ * The hub after login: one entry for each screen that nothing else opens.
+ */
+public class DashBoardActivity extends Activity {
+    public static Activity fa;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dashboard);
+        fa = this;
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.dashboard_tv_navigation:
+                startActivity(new Intent(this, Navigation.class));
+                break;
+            case R.id.dashboard_tv_incident:
+                startActivity(new Intent(this, rep_incident.class));
+                break;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.main.trucksoft;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.main.trucksoft.constant.Constant;
+import com.main.trucksoft.pref.Preference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import trucksoft.stub.StandInServer;
+
+/** Starts a fresh stand-in server for each test and waits for the app's replies. */
+public abstract class StandInTest {
+    @Before
+    public void startStandIn() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void stopStandIn() {
+        StandInServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds, or fails after ten seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** What the login stores, for tests that start behind it. */
+    public static void loggedInAs(String companyCode, String driverId, String driverName) {
+        Preference pref = Preference.getInstance(RuntimeEnvironment.getApplication());
+        pref.putString(Constant.COMPANY_CODE, companyCode);
+        pref.putString(Constant.DRIVER_ID, driverId);
+        pref.putString(Constant.DRIVER_NAME, driverName);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Driver_Name", 0).edit()
+                .putString("driver_name", driverName).commit();
+    }
+}
