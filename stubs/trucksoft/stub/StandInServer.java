@@ -55,15 +55,51 @@ public class StandInServer {
     public static final List<Map.Entry<String, Params>> requests = new ArrayList<>();
     private static final Map<String, Handler> handlers = new HashMap<>();
 
+    /** Stored images by file name, served under /wweapp/uploads/. */
+    static final Map<String, byte[]> files = new HashMap<>();
+
     static {
         handlers.put("login.php", StandInServer::login);
         handlers.put("json", StandInServer::geocode);
+        // the pickers' lists
+        for (String[] list : new String[][]{{"client_details.php", "clients"}, {"shipper_details.php", "shippers"},
+                {"dispatch_status.php", "statuses"}, {"driver_details.php", "drivers"},
+                {"truck_details.php", "trucks"}, {"trailer_details.php", "trailers"}}) {
+            handlers.put(list[0], p -> company(p.get("cc")).getJSONArray(list[1]));
+        }
+        handlers.put("feightticket_dispatch.php", StandInServer::driverDispatches);
+        // signatures, uploads and deletes, kept per freight ticket, dispatch or freight detail
+        for (String[] sign : new String[][]{{"carrier_sign.php", "carrier"}, {"career_sign_mfreight.php", "carrier"},
+                {"consignee_sign.php", "consignee"}, {"consignee_sign_mfreight.php", "consignee"}}) {
+            handlers.put(sign[0], p -> sign(p, sign[1]));
+        }
+        for (String[] upload : new String[][]{{"save_img_sig.php", "weight"}, {"pickup_weight_image.php", "weight"},
+                {"save_deli_img.php", "delivery"}, {"deliver_weight_image.php", "delivery"},
+                {"save_bol.php", "bol"}, {"save_bol_mfreight.php", "bol"},
+                {"save_dis_image.php", "picture"}, {"save_dis_image_mfreight.php", "picture"}}) {
+            handlers.put(upload[0], p -> upload(p, upload[1]));
+        }
+        for (String[] delete : new String[][]{{"delete_img_sig.php", "weight"}, {"pickup_weight_del_image.php", "weight"},
+                {"delete_img_sig_del.php", "delivery"}, {"deliver_weight_img_delete.php", "delivery"},
+                {"delete_bol.php", "bol"}, {"del_bol_mfreight.php", "bol"},
+                {"delete_dis_image.php", "picture"}, {"delete_dis_image_mfreight.php", "picture"}}) {
+            handlers.put(delete[0], p -> {
+                record(p).remove(delete[1]);
+                return status("1", "Deleted");
+            });
+        }
+        handlers.put("save_other_img.php", StandInServer::uploadOther);
+        handlers.put("save_other_img_mfreight.php", StandInServer::uploadOther);
+        handlers.put("delete_other_img.php", StandInServer::deleteOther);
+        handlers.put("delete_other_img_mfreight.php", StandInServer::deleteOther);
     }
 
     public static synchronized void start() throws Exception {
         stop();
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8));
+        data.put("records", new JSONObject());
         requests.clear();
+        files.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
@@ -99,7 +135,7 @@ public class StandInServer {
         byte[] body;
         Handler handler = handlers.get(name);
         try {
-            Object answer = handler == null ? null : handler.answer(params);
+            Object answer = path.contains("/uploads/") ? files.get(name) : handler == null ? null : handler.answer(params);
             if (answer == null) {
                 code = 404;
                 answer = new JSONObject().put("status", "0").put("message", "Unknown request " + name);
@@ -171,5 +207,93 @@ public class StandInServer {
             }
         }
         return new JSONObject().put("status", "ZERO_RESULTS").put("results", new JSONArray());
+    }
+
+    static Object driverDispatches(Params p) throws Exception {
+        JSONArray answer = new JSONArray();
+        JSONArray dispatches = company(p.get("cc")).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            JSONObject dispatch = dispatches.getJSONObject(i);
+            if (dispatch.getString("driver").equals(p.get("did"))) {
+                answer.put(new JSONObject().put("id", dispatch.getString("id")).put("name", dispatch.getString("id")));
+            }
+        }
+        return answer;
+    }
+
+    /** What was signed and uploaded for the freight detail, or else the ticket or dispatch, named. */
+    static JSONObject record(Params p) throws Exception {
+        String key = !p.get("detailid").isEmpty() ? p.get("detailid") : !p.get("detid").isEmpty() ? p.get("detid") : p.get("id");
+        JSONObject records = data.getJSONObject("records");
+        if (!records.has(key)) records.put(key, new JSONObject().put("images", new JSONArray()));
+        return records.getJSONObject(key);
+    }
+
+    /** Keeps a Base64 image and answers the URL it is served at. */
+    static String store(String base64) {
+        String name = "img" + (files.size() + 1) + ".png";
+        files.put(name, java.util.Base64.getMimeDecoder().decode(base64));
+        return "http://dispatch.example/wweapp/uploads/" + name;
+    }
+
+    /** The seed place nearest to a position, as its address. */
+    static String address(String lat, String lng) throws Exception {
+        JSONArray places = data.getJSONArray("places");
+        String nearest = "";
+        double best = Double.MAX_VALUE;
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject place = places.getJSONObject(i);
+            double dLat = place.getDouble("lat") - Double.parseDouble(lat.isEmpty() ? "0" : lat);
+            double dLng = place.getDouble("lng") - Double.parseDouble(lng.isEmpty() ? "0" : lng);
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = place.getString("address");
+            }
+        }
+        return nearest;
+    }
+
+    static Object sign(Params p, String side) throws Exception {
+        String prefix = side.equals("carrier") ? "carrier" : "consig";
+        String image = p.get(prefix + "image");
+        if (image.isEmpty()) return status("0", "The signature is missing");
+        if (p.get("id").isEmpty()) return status("0", "No freight ticket given");
+        JSONObject record = record(p);
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm a", java.util.Locale.US).format(new java.util.Date());
+        JSONObject signature = new JSONObject().put("name", p.get("name")).put("comment", p.get("cmd")).put("date", date)
+                .put("addrs", address(p.get(prefix + "lat"), p.get(prefix + "long"))).put("url", store(image));
+        record.put(side, signature);
+        return status("1", "Signature saved").put("url", signature.get("url")).put("date", date)
+                .put("addrs", signature.get("addrs")).put("imgburl", record.optString("bol")).put("bol_url", record.optString("bol"));
+    }
+
+    static Object upload(Params p, String kind) throws Exception {
+        String image = kind.equals("picture") ? p.get("disimage") : p.get("bolimage");
+        if (image.isEmpty()) return status("0", "The image is missing");
+        String url = store(image);
+        record(p).put(kind, url);
+        return status("1", "Uploaded").put("url", url);
+    }
+
+    static Object uploadOther(Params p) throws Exception {
+        if (p.get("bolimage").isEmpty()) return status("0", "The image is missing");
+        JSONArray images = record(p).getJSONArray("images");
+        String id = String.valueOf(files.size() + 1);
+        String url = store(p.get("bolimage"));
+        images.put(new JSONObject().put("id", id).put("url", url).put("imagename", p.get("imagename")));
+        return status("1", "Uploaded").put("url", url).put("lastid", id);
+    }
+
+    static Object deleteOther(Params p) throws Exception {
+        String key = p.get("detailid").isEmpty() ? p.get("did") : p.get("detailid");
+        JSONObject records = data.getJSONObject("records");
+        JSONArray images = records.has(key) ? records.getJSONObject(key).getJSONArray("images") : new JSONArray();
+        for (int i = 0; i < images.length(); i++) {
+            if (images.getJSONObject(i).getString("id").equals(p.get("id"))) {
+                images.remove(i);
+                return status("1", "Deleted");
+            }
+        }
+        return status("0", "No such image");
     }
 }
