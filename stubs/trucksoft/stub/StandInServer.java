@@ -88,6 +88,25 @@ public class StandInServer {
                 return status("1", "Deleted");
             });
         }
+        // dispatches: the multi-freight lists, a dispatch's freights, status and the freight screen
+        handlers.put("dispatchdetails_pending.php", p -> multiList(p, "Pending"));
+        handlers.put("driverdisp_delive_details_sb.php", p -> multiList(p, "Delivered"));
+        handlers.put("dispatch_comp_details_sb.php", p -> multiList(p, "Completed"));
+        handlers.put("dispatchdetails_new.php", StandInServer::dispatchFreights);
+        handlers.put("dispatch_view_status.php", p -> {
+            dispatch(p.get("cc"), p.get("disid")).put("view_status", "0");
+            return status("1", "Viewed");
+        });
+        handlers.put("new_freight_status_update.php", p -> statusUpdate(p, p.get("detailid"), p.get("statusid")));
+        handlers.put("freightticket_view_new.php", StandInServer::freightView);
+        for (String[] field : new String[][]{{"update_weight.php", "weight"}, {"update_weight_deliver.php", "weight_deliver"},
+                {"update_combo.php", "commodity"}, {"update_desc.php", "description"}, {"update_note.php", "note"}}) {
+            handlers.put(field[0], p -> {
+                freight(p.get("cc"), p.get("disdetid"), p.get("id")).put(field[1], p.get("wgt"));
+                return status("1", "Saved");
+            });
+        }
+        handlers.put("driver_dispatch_generate_report.php", StandInServer::report);
         handlers.put("save_other_img.php", StandInServer::uploadOther);
         handlers.put("save_other_img_mfreight.php", StandInServer::uploadOther);
         handlers.put("delete_other_img.php", StandInServer::deleteOther);
@@ -195,11 +214,16 @@ public class StandInServer {
         return status("0", "Invalid driver id");
     }
 
+    /** "Fresno, CA" and the Geocoder's "Fresno\nCA" name the same place. */
+    static String words(String address) {
+        return address.toLowerCase().replaceAll("[^a-z0-9]+", " ").trim();
+    }
+
     static Object geocode(Params p) throws Exception {
         JSONArray places = data.getJSONArray("places");
         for (int i = 0; i < places.length(); i++) {
             JSONObject place = places.getJSONObject(i);
-            if (place.getString("address").equalsIgnoreCase(p.get("address").trim())) {
+            if (words(place.getString("address")).equals(words(p.get("address")))) {
                 JSONObject location = new JSONObject().put("lat", place.get("lat")).put("lng", place.get("lng"));
                 JSONObject result = new JSONObject().put("formatted_address", place.getString("address"))
                         .put("geometry", new JSONObject().put("location", location));
@@ -295,5 +319,178 @@ public class StandInServer {
             }
         }
         return status("0", "No such image");
+    }
+
+    /** The dispatch of a company with this id; throws when there is none. */
+    static JSONObject dispatch(String cc, String id) throws Exception {
+        JSONArray dispatches = company(cc).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            if (dispatches.getJSONObject(i).getString("id").equals(id)) return dispatches.getJSONObject(i);
+        }
+        throw new IllegalArgumentException("No dispatch " + id);
+    }
+
+    /** The freight with this detail id, or else with this freight ticket; throws when none. */
+    static JSONObject freight(String cc, String detailId, String ticket) throws Exception {
+        JSONArray dispatches = company(cc).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            JSONArray freights = dispatches.getJSONObject(i).getJSONArray("freights");
+            for (int j = 0; j < freights.length(); j++) {
+                JSONObject freight = freights.getJSONObject(j);
+                if (freight.getString("detail_id").equals(detailId)
+                        || (detailId.isEmpty() && freight.getString("freight_ticket").equals(ticket))) {
+                    return freight.put("dispatch_id", dispatches.getJSONObject(i).getString("id"));
+                }
+            }
+        }
+        throw new IllegalArgumentException("No freight " + detailId + ticket);
+    }
+
+    static JSONObject statusOf(String cc, String statusId) throws Exception {
+        JSONArray statuses = company(cc).getJSONArray("statuses");
+        for (int i = 0; i < statuses.length(); i++) {
+            if (statuses.getJSONObject(i).getString("id").equals(statusId)) return statuses.getJSONObject(i);
+        }
+        throw new IllegalArgumentException("No status " + statusId);
+    }
+
+    /** A dispatch is Completed when all its freights are, Delivered when all are at least that. */
+    static String tab(String cc, JSONObject dispatch) throws Exception {
+        JSONArray freights = dispatch.getJSONArray("freights");
+        int least = 3;
+        for (int i = 0; i < freights.length(); i++) {
+            least = Math.min(least, Integer.parseInt(freights.getJSONObject(i).getString("status_id")));
+        }
+        return statusOf(cc, String.valueOf(least)).getString("name");
+    }
+
+    /** The driver's dispatches under one tab, multi-freight ones or plain ones. */
+    static java.util.List<JSONObject> driverTab(Params p, String tab, boolean multi) throws Exception {
+        java.util.List<JSONObject> found = new ArrayList<>();
+        JSONArray dispatches = company(p.get("cc")).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            JSONObject dispatch = dispatches.getJSONObject(i);
+            if (dispatch.getString("driver").equals(p.get("did")) && dispatch.optBoolean("multi") == multi
+                    && tab(p.get("cc"), dispatch).equals(tab)) found.add(dispatch);
+        }
+        return found;
+    }
+
+    static Object multiList(Params p, String tab) throws Exception {
+        JSONArray answer = new JSONArray();
+        for (JSONObject dispatch : driverTab(p, tab, true)) {
+            answer.put(new JSONObject().put("status", tab).put("dispatch_id", dispatch.getString("id"))
+                    .put("view_status", dispatch.getString("view_status")).put("client_name", dispatch.getString("client_name")));
+        }
+        return answer.length() > 0 ? answer : status("0", "No " + tab.toLowerCase() + " dispatches");
+    }
+
+    static Object dispatchFreights(Params p) throws Exception {
+        JSONObject dispatch = dispatch(p.get("cc"), p.get("disid"));
+        JSONArray answer = new JSONArray();
+        JSONArray freights = dispatch.getJSONArray("freights");
+        for (int i = 0; i < freights.length(); i++) {
+            JSONObject f = freights.getJSONObject(i);
+            JSONObject status = statusOf(p.get("cc"), f.getString("status_id"));
+            answer.put(new JSONObject().put("status", "1").put("dispatch_id", dispatch.getString("id"))
+                    .put("view_status", dispatch.getString("view_status")).put("reassigned", dispatch.getString("reassigned"))
+                    .put("drv_ft_chk", f.getString("drv_ft_chk")).put("mc", f.getString("mc"))
+                    .put("ship_from", f.getString("ship_from")).put("drive_from", f.getString("drive_from"))
+                    .put("ship_to", f.getString("ship_to")).put("pickup", f.getString("pickup"))
+                    .put("delivery", f.getString("delivery")).put("totalmil", f.getString("totalmil"))
+                    .put("freight_ticket", f.getString("freight_ticket")).put("dispatch_status", status.getString("id"))
+                    .put("dispatch_status_text", status.getString("name")).put("drive_to", f.getString("drive_to"))
+                    .put("lastid", "0").put("dispatch_det_id", f.getString("detail_id"))
+                    .put("dispatch_status_color", status.getString("color")).put("ft_no", f.getString("ft_no")));
+        }
+        return answer;
+    }
+
+    static Object statusUpdate(Params p, String detailId, String statusId) throws Exception {
+        statusOf(p.get("cc"), statusId);
+        freight(p.get("cc"), detailId, "").put("status_id", statusId);
+        return new JSONArray().put(status("1", "Status updated"));
+    }
+
+    /** What is stored for a key among the records, or "". */
+    static String stored(String field, String... keys) throws Exception {
+        JSONObject records = data.getJSONObject("records");
+        for (String key : keys) {
+            if (records.has(key) && records.getJSONObject(key).has(field)) return records.getJSONObject(key).get(field).toString();
+        }
+        return "";
+    }
+
+    /** One freight in full: the freight screens' reply (keys in the order they are read). */
+    static Object freightView(Params p) throws Exception {
+        JSONObject f;
+        try {
+            f = freight(p.get("cc"), p.get("detailid"), p.get("id"));
+        } catch (IllegalArgumentException e) {
+            return status("0", "No such freight ticket");
+        }
+        String ticket = f.getString("freight_ticket"), detail = f.getString("detail_id"), dispatch = f.getString("dispatch_id");
+        String[] own = {detail, ticket}, shared = {detail, dispatch};
+        String carrier = stored("carrier", own), consignee = stored("consignee", own);
+        JSONObject signedCarrier = carrier.isEmpty() ? new JSONObject() : new JSONObject(carrier);
+        JSONObject signedConsignee = consignee.isEmpty() ? new JSONObject() : new JSONObject(consignee);
+        JSONArray images = new JSONArray();
+        String imageList = stored("images", shared);
+        JSONArray kept = imageList.isEmpty() ? new JSONArray() : new JSONArray(imageList);
+        for (int i = 0; i < kept.length(); i++) {
+            images.put(new JSONObject().put("imgname", kept.getJSONObject(i).getString("url")).put("id", kept.getJSONObject(i).getString("id")));
+        }
+        JSONArray route = new JSONArray();
+        JSONArray legs = f.getJSONArray("route");
+        for (int i = 0; i < legs.length(); i++) {
+            route.put(new JSONObject(legs.getJSONObject(i).toString()).put("detailid", detail));
+        }
+        return new JSONObject().put("status", "1").put("Dispatch", dispatch).put("bol_url", stored("weight", own))
+                .put("del_url_img", stored("delivery", own)).put("del_url_jpg", stored("delivery", own))
+                .put("bol_url_img", stored("weight", own)).put("imgbolpdf", stored("bol", shared))
+                .put("imgbolls", stored("bol", shared)).put("disimgsrc_img", stored("picture", shared))
+                .put("date", f.getString("date")).put("Name", f.getString("name")).put("driver", f.getString("driver_name"))
+                .put("our_ref", f.getString("our_ref")).put("cust_reference", f.getString("cust_reference"))
+                .put("freight_ticket", ticket).put("acct_of", f.getString("acct_of")).put("order_id", f.getString("order_id"))
+                .put("vehicle_type", f.getString("vehicle_type")).put("Pieces", f.getString("pieces"))
+                .put("Weight_deliver", f.getString("weight_deliver")).put("detailid", detail).put("Weight", f.getString("weight"))
+                .put("Commodity", f.getString("commodity")).put("Description", f.getString("description"))
+                .put("point_of_origin", f.getString("point_of_origin")).put("Note", f.getString("note"))
+                .put("carrier_by", signedCarrier.optString("name")).put("consigneein_by", signedConsignee.optString("name"))
+                .put("consigneein_Comment", signedConsignee.optString("comment")).put("truck_no ", f.getString("truck_no"))
+                .put("carrier_Comment ", signedCarrier.optString("comment")).put("carrsign_url", signedCarrier.optString("url"))
+                .put("consign_url", signedConsignee.optString("url")).put("carrier_date", signedCarrier.optString("date"))
+                .put("carrier_address", signedCarrier.optString("addrs")).put("consigneein_date", signedConsignee.optString("date"))
+                .put("consigneein_address", signedConsignee.optString("addrs")).put("img_history", images)
+                .put("lastid", String.valueOf(images.length())).put("route_info", route);
+    }
+
+    /** One row per freight of the driver's dispatches, narrowed by the filters that are sent. */
+    static Object report(Params p) throws Exception {
+        JSONArray answer = new JSONArray();
+        JSONArray dispatches = company(p.get("cc")).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            JSONObject d = dispatches.getJSONObject(i);
+            if (!d.getString("driver").equals(p.get("did"))) continue;
+            if (!p.get("client").isEmpty() && !p.get("client").equals(d.getString("client_id"))) continue;
+            JSONArray freights = d.getJSONArray("freights");
+            for (int j = 0; j < freights.length(); j++) {
+                JSONObject f = freights.getJSONObject(j);
+                String day = f.getString("pickup");
+                if (!p.get("frmdate").isEmpty() && day.compareTo(p.get("frmdate")) < 0) continue;
+                if (!p.get("todate").isEmpty() && day.compareTo(p.get("todate")) > 0) continue;
+                if (!p.get("shipfrom").isEmpty() && !p.get("shipfrom").equalsIgnoreCase(f.getString("ship_from"))) continue;
+                if (!p.get("shipto").isEmpty() && !p.get("shipto").equalsIgnoreCase(f.getString("ship_to"))) continue;
+                JSONObject leg = f.getJSONArray("route").getJSONObject(0);
+                answer.put(new JSONObject().put("status", "1").put("dispatch_id", d.getString("id"))
+                        .put("reference", d.getString("reference")).put("freight_ticket", f.getString("freight_ticket"))
+                        .put("ship_from", f.getString("ship_from")).put("ship_to", f.getString("ship_to"))
+                        .put("truck", leg.getString("truck")).put("trailer", leg.getString("trailer"))
+                        .put("pickup", f.getString("pickup")).put("delivery", f.getString("delivery"))
+                        .put("totalmil", f.getString("totalmil")).put("ourref", f.getString("our_ref"))
+                        .put("billed", leg.getString("billed")));
+            }
+        }
+        return answer.length() > 0 ? answer : status("0", "No dispatches found");
     }
 }

@@ -84,7 +84,7 @@ public class PickerAndSignatureTest extends StandInTest {
     public void theShipperListOffersANewShipperFirst() {
         ListView list = picker(new Intent().putExtra("tag", "shipper_f_ticket").putExtra("value", "Select Shipper From"));
         assertEquals("New Shipper", rowText(list, 0));
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
     }
 
     private static void sign(Activity activity) {

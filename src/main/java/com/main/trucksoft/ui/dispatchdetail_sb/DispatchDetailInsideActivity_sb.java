@@ -470,7 +470,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
     protected void onDestroy() {
         // Updates are removed while the client is still connected. removeLocationUpdates needs a
         // connected client, so this must come before disconnect.
-        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        if (mGoogleApiClient.isConnected())
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
@@ -589,10 +590,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                         }
                     }
                     String totalmil = mResultJsonObject.getString("totalmil");
-                    // This is a field, so after the loop it holds the ticket of the last row
-                    // parsed. Listeners that read s_freightNum at click time get that value, not
-                    // their own row's.
                     s_freightNum = mResultJsonObject.getString("freight_ticket");
+                    final String row_freightNum = s_freightNum;
                     new_freightNum = s_freightNum;
                     String d_status = mResultJsonObject.getString("dispatch_status");
                     String d_status_text = mResultJsonObject.getString("dispatch_status_text");
@@ -603,7 +602,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     String color_name = mResultJsonObject.getString("dispatch_status_color");
 
                     // A literal "null" status text is shown as NOT VERIFIED.
-                    if (d_status_text.contentEquals("null") || d_status_text == null || d_status.length() == 0) {
+                    if (d_status_text.contentEquals("null") || d_status_text == null || d_status_text.length() == 0) {
                         d_status_text = "NOT VERIFIED";
                     }
                     String ft_count = "0";
@@ -754,7 +753,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                             if (OnlineCheck.isOnline(context)) {
                                 Intent mIntent4 = new Intent(DispatchDetailInsideActivity_sb.this, FreightNumDispatch_sb.class);
                                 mIntent4.putExtra("detailid", s_detailNum);
-                                mIntent4.putExtra("ID", s_freightNum);
+                                mIntent4.putExtra("ID", row_freightNum);
                                 mIntent4.putExtra("dispatchid", s_id);
                                 mIntent4.putExtra("new_frtid", new_freightNum);
                                 mIntent4.putExtra("bol_url", s_bolUrl);
