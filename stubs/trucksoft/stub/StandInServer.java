@@ -92,6 +92,12 @@ public class StandInServer {
         handlers.put("dispatchdetails_pending.php", p -> multiList(p, "Pending"));
         handlers.put("driverdisp_delive_details_sb.php", p -> multiList(p, "Delivered"));
         handlers.put("dispatch_comp_details_sb.php", p -> multiList(p, "Completed"));
+        handlers.put("dispatchdetails.php", p -> plainList(p, "Pending"));
+        handlers.put("driverdisp_delive_details.php", p -> plainList(p, "Delivered"));
+        handlers.put("dispatch_comp_details.php", p -> plainList(p, "Completed"));
+        handlers.put("dispatch_status_update.php", p -> statusUpdate(p,
+                dispatch(p.get("cc"), p.get("disid")).getJSONArray("freights").getJSONObject(0).getString("detail_id"), p.get("id")));
+        handlers.put("driver_dispatch_feightticket.php", StandInServer::freightView);
         handlers.put("dispatchdetails_new.php", StandInServer::dispatchFreights);
         handlers.put("dispatch_view_status.php", p -> {
             dispatch(p.get("cc"), p.get("disid")).put("view_status", "0");
@@ -492,5 +498,32 @@ public class StandInServer {
             }
         }
         return answer.length() > 0 ? answer : status("0", "No dispatches found");
+    }
+
+    /** The driver's single-freight dispatches under one tab, with their uploads. */
+    static Object plainList(Params p, String tab) throws Exception {
+        JSONArray answer = new JSONArray();
+        for (JSONObject d : driverTab(p, tab, false)) {
+            JSONObject f = d.getJSONArray("freights").getJSONObject(0);
+            JSONObject status = statusOf(p.get("cc"), f.getString("status_id"));
+            String id = d.getString("id");
+            String images = stored("images", id);
+            JSONArray history = new JSONArray();
+            JSONArray kept = images.isEmpty() ? new JSONArray() : new JSONArray(images);
+            for (int i = 0; i < kept.length(); i++) {
+                history.put(new JSONObject().put("imgname", kept.getJSONObject(i).getString("url")).put("id", kept.getJSONObject(i).getString("id")));
+            }
+            answer.put(new JSONObject().put("status", "1").put("dispatch_id", id).put("view_status", d.getString("view_status"))
+                    .put("reassigned", d.getString("reassigned")).put("drv_ft_chk", f.getString("drv_ft_chk"))
+                    .put("mc", f.getString("mc")).put("ship_from", f.getString("ship_from")).put("drive_from", f.getString("drive_from"))
+                    .put("ship_to", f.getString("ship_to")).put("drive_to", f.getString("drive_to")).put("pickup", f.getString("pickup"))
+                    .put("delivery", f.getString("delivery")).put("totalmil", f.getString("totalmil"))
+                    .put("freight_ticket", f.getString("freight_ticket")).put("dispatch_status", status.getString("name"))
+                    .put("dispatch_status_text", status.getString("name")).put("bol_url", stored("bol", id))
+                    .put("lastid", String.valueOf(history.length())).put("dispatch_status_color", status.getString("color"))
+                    .put("bol_url_img", stored("bol", id)).put("picture_url_img", stored("picture", id))
+                    .put("dis_Img_url", stored("picture", id)).put("img_history", history));
+        }
+        return answer.length() > 0 ? answer : status("0", "No " + tab.toLowerCase() + " dispatches");
     }
 }

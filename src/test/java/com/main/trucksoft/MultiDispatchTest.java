@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,15 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import trucksoft.stub.StandInServer;
 
@@ -130,20 +123,8 @@ public class MultiDispatchTest extends StandInTest {
         assertEquals("6001 6002", jobs(list("Delivered")));
     }
 
-    /** The host's part: this device's geocoder, which places it in Bakersfield. */
-    @Implements(Geocoder.class)
-    public static class BakersfieldGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address here = new Address(Locale.US);
-            here.setLocality("Bakersfield");
-            here.setAdminArea("CA");
-            return Collections.singletonList(here);
-        }
-    }
-
     @Test
-    @Config(shadows = BakersfieldGeocoder.class)
+    @Config(shadows = StandInTest.BakersfieldGeocoder.class)
     public void driveOpensMapsFromTheCurrentPlaceToTheFreightsDestination() {
         DispatchDetailInsideActivity_sb activity = inside("6001");
         LinearLayout rows = activity.findViewById(R.id.linadd);

@@ -3,6 +3,8 @@ package com.main.trucksoft;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 
 import com.main.trucksoft.constant.Constant;
@@ -11,7 +13,12 @@ import com.main.trucksoft.pref.Preference;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import trucksoft.stub.StandInServer;
@@ -51,5 +58,17 @@ public abstract class StandInTest {
         pref.putString(Constant.DRIVER_NAME, driverName);
         RuntimeEnvironment.getApplication().getSharedPreferences("Driver_Name", 0).edit()
                 .putString("driver_name", driverName).commit();
+    }
+
+    /** The host's part: this device's geocoder, which places it in Bakersfield. */
+    @Implements(Geocoder.class)
+    public static class BakersfieldGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address here = new Address(Locale.US);
+            here.setLocality("Bakersfield");
+            here.setAdminArea("CA");
+            return Collections.singletonList(here);
+        }
     }
 }

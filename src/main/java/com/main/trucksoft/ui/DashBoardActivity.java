@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.main.trucksoft.R;
 import com.main.trucksoft.incident_report.rep_incident;
+import com.main.trucksoft.ui.dispatchdetail.DispatchDetailListActivity;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
 import com.main.trucksoft.ui.navigation.Navigation;
 
@@ -24,6 +25,9 @@ public class DashBoardActivity extends Activity {
 
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.dashboard_tv_dispatch:
+                startActivity(new Intent(this, DispatchDetailListActivity.class));
+                break;
             case R.id.dashboard_tv_multi_dispatch:
                 startActivity(new Intent(this, DispatchDetailListActivity_sb.class));
                 break;

@@ -559,7 +559,8 @@ public class DispatchDetailInsideActivity extends Activity implements
 	        Log.w("GetSignature", "onDestory");
 	        // Updates are removed before disconnect, since the fused API needs the client still
 	        // connected to remove them.
-	        LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (com.google.android.gms.location.LocationListener) this);
+	        if (mGoogleApiClient.isConnected())
+	            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (com.google.android.gms.location.LocationListener) this);
 	        if (mGoogleApiClient != null) {
 	            mGoogleApiClient.disconnect();
 	        }
