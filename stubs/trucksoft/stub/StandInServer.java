@@ -113,6 +113,26 @@ public class StandInServer {
             });
         }
         handlers.put("driver_dispatch_generate_report.php", StandInServer::report);
+        // freight tickets and the parties they name
+        handlers.put("freightticket.php", StandInServer::ticketList);
+        handlers.put("feightticket_insert.php", StandInServer::saveTicket);
+        handlers.put("view_feightticket.php", StandInServer::viewTicket);
+        handlers.put("edit_feightticket.php", StandInServer::editTicket);
+        handlers.put("get_feight_shiper_det.php", StandInServer::dispatchParties);
+        handlers.put("get_shipper_address.php", p -> {
+            JSONObject shipper = named(company(p.get("cc")).getJSONArray("shippers"), "id", p.get("id"));
+            return new JSONArray().put(new JSONObject().put("status", "1").put("id", shipper.getString("id"))
+                    .put("Shipper_name", shipper.getString("name")).put("Shipper_Address", shipper.getString("address")));
+        });
+        handlers.put("new_shipper.php", StandInServer::newShipper);
+        handlers.put("new_consignee.php", StandInServer::newShipper);
+        handlers.put("new_truck.php", p -> {
+            if (p.get("truckid").isEmpty()) return new JSONArray().put(status("0", "The truck id is missing"));
+            JSONArray trucks = company(p.get("cc")).getJSONArray("trucks");
+            String id = "T" + (trucks.length() + 1);
+            trucks.put(new JSONObject().put("id", id).put("name", p.get("truckid")).put("owner", p.get("owner")).put("vin", p.get("vin")));
+            return new JSONArray().put(new JSONObject().put("status", "1").put("id", id).put("TruckNo", p.get("truckid")));
+        });
         handlers.put("save_other_img.php", StandInServer::uploadOther);
         handlers.put("save_other_img_mfreight.php", StandInServer::uploadOther);
         handlers.put("delete_other_img.php", StandInServer::deleteOther);
@@ -525,5 +545,163 @@ public class StandInServer {
                     .put("dis_Img_url", stored("picture", id)).put("img_history", history));
         }
         return answer.length() > 0 ? answer : status("0", "No " + tab.toLowerCase() + " dispatches");
+    }
+
+    /** The entry of a list whose key has this value, or an empty one. */
+    static JSONObject named(JSONArray list, String key, String value) throws Exception {
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).optString(key).equalsIgnoreCase(value)) return list.getJSONObject(i);
+        }
+        return new JSONObject();
+    }
+
+    static JSONObject ticket(Params p, String id) throws Exception {
+        JSONObject ticket = named(company(p.get("cc")).getJSONArray("tickets"), "ft_id", id);
+        if (ticket.length() == 0) throw new IllegalArgumentException("No freight ticket " + id);
+        return ticket;
+    }
+
+    static Object ticketList(Params p) throws Exception {
+        JSONObject company = company(p.get("cc"));
+        JSONArray answer = new JSONArray();
+        JSONArray tickets = company.getJSONArray("tickets");
+        for (int i = 0; i < tickets.length(); i++) {
+            JSONObject t = tickets.getJSONObject(i);
+            if (!t.getString("driver").equals(p.get("did"))) continue;
+            answer.put(new JSONObject().put("ft_id", t.getString("ft_id"))
+                    .put("ship_from", named(company.getJSONArray("shippers"), "id", t.getString("shipfrm")).optString("name"))
+                    .put("ship_to", named(company.getJSONArray("shippers"), "id", t.getString("shipto")).optString("name"))
+                    .put("driver_name", named(company.getJSONArray("drivers"), "id", t.getString("driver_id")).optString("name"))
+                    .put("Truck", named(company.getJSONArray("trucks"), "id", t.getString("truck")).optString("name"))
+                    .put("total", t.getString("total")).put("date", t.getString("date"))
+                    .put("trash_mode", t.getString("trash_mode")).put("edit_mode", t.getString("edit_mode")));
+        }
+        return answer.length() > 0 ? answer : status("0", "No freight tickets");
+    }
+
+    static final String[] TICKET_FIELDS = {"dispatchid", "pointoforig", "acct", "shipfrm", "shipto", "driver", "truck", "total",
+            "carrier_by", "consignee_by", "note", "ipaddress", "carrierlat", "carrierlong", "consiglat", "consiglong"};
+
+    /** Add, edit or void; the packages come as package[0], kind[0]... in their order. */
+    static Object saveTicket(Params p) throws Exception {
+        JSONObject company = company(p.get("cc"));
+        if (p.get("action").equals("delete")) {
+            ticket(p, p.get("id")).put("trash_mode", "1").put("edit_mode", "1");
+            return status("1", "Freight ticket voided");
+        }
+        JSONObject t;
+        if (p.get("action").equals("edit")) {
+            t = ticket(p, p.get("id"));
+        } else {
+            t = new JSONObject().put("ft_id", String.valueOf(1000 + company.getJSONArray("tickets").length() + 1))
+                    .put("date", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()))
+                    .put("trash_mode", "0").put("edit_mode", "0").put("view", new JSONObject());
+            company.getJSONArray("tickets").put(t);
+        }
+        t.put("driver", p.get("did")).put("submit", p.get("submit"));
+        for (String field : TICKET_FIELDS) t.put(field, p.get(field));
+        t.put("driver_id", p.get("driver"));
+        JSONArray packages = new JSONArray();
+        for (int i = 0; p.values.containsKey("package[" + i + "]"); i++) {
+            String id = p.get("package_id[" + i + "]");
+            packages.put(new JSONObject().put("package", p.get("package[" + i + "]")).put("kind", p.get("kind[" + i + "]"))
+                    .put("DESCRIPTION", p.get("desc[" + i + "]")).put("weight", p.get("weight[" + i + "]"))
+                    .put("rate", p.get("rate[" + i + "]")).put("charge", p.get("charge[" + i + "]"))
+                    .put("package_id", id.isEmpty() || id.equals("no_id") ? t.getString("ft_id") + "-" + (i + 1) : id));
+        }
+        t.put("packages", packages);
+        for (String side : new String[]{"carrier", "consig"}) {
+            if (!p.get(side + "image").isEmpty()) t.put(side + "_sign", store(p.get(side + "image")));
+        }
+        return status("1", "Freight ticket saved");
+    }
+
+    static Object viewTicket(Params p) throws Exception {
+        JSONObject company = company(p.get("cc"));
+        JSONObject t;
+        try {
+            t = ticket(p, p.get("id"));
+        } catch (IllegalArgumentException e) {
+            return status("0", e.getMessage());
+        }
+        String carrier = stored("carrier", t.getString("ft_id")), consignee = stored("consignee", t.getString("ft_id"));
+        JSONObject signedCarrier = carrier.isEmpty() ? new JSONObject().put("url", t.optString("carrier_sign")) : new JSONObject(carrier);
+        JSONObject signedConsignee = consignee.isEmpty() ? new JSONObject().put("url", t.optString("consig_sign")) : new JSONObject(consignee);
+        JSONObject answer = new JSONObject(t.getJSONObject("view").toString());
+        for (String key : new String[]{"Name", "our_ref", "cust_reference", "order_id", "vehicle_type", "Pieces", "Weight",
+                "Commodity", "Description", "Pallets", "Space", "temp", "actwgt", "types", "paycode", "Load", "Load_total",
+                "Fuel_Surcharge", "Fuel_Surcharge_total", "Redelivery", "Redelivery_total"}) {
+            if (!answer.has(key)) answer.put(key, "");
+        }
+        if (!answer.has("route_info")) answer.put("route_info", new JSONArray());
+        JSONObject truck = named(company.getJSONArray("trucks"), "id", t.getString("truck"));
+        return answer.put("status", "1").put("Dispatch", t.getString("dispatchid")).put("date", t.getString("date"))
+                .put("driver", named(company.getJSONArray("drivers"), "id", t.getString("driver_id")).optString("name"))
+                .put("freight_ticket", t.getString("ft_id")).put("acct_of", t.getString("acct"))
+                .put("point_of_origin", t.getString("pointoforig")).put("Note", t.getString("note"))
+                .put("truck_no ", truck.optString("name")).put("carrier_Comment ", signedCarrier.optString("comment"))
+                .put("consigneein_Comment", signedConsignee.optString("comment"))
+                .put("carrier_by", signedCarrier.has("name") ? signedCarrier.getString("name") : t.getString("carrier_by"))
+                .put("consigneein_by", signedConsignee.has("name") ? signedConsignee.getString("name") : t.getString("consignee_by"))
+                .put("Total_amt", t.getString("total")).put("ipaddress", t.getString("ipaddress")).put("total", answer.optString("total"))
+                .put("carrier_date", signedCarrier.optString("date", t.getString("date")))
+                .put("carrier_address", signedCarrier.optString("addrs", address(t.getString("carrierlat"), t.getString("carrierlong"))))
+                .put("consigneein_date", signedConsignee.optString("date", t.getString("date")))
+                .put("consigneein_address", signedConsignee.optString("addrs", address(t.getString("consiglat"), t.getString("consiglong"))))
+                .put("consign_url", signedConsignee.optString("url")).put("carrsign_url", signedCarrier.optString("url"));
+    }
+
+    static Object editTicket(Params p) throws Exception {
+        JSONObject company = company(p.get("cc"));
+        JSONObject t = ticket(p, p.get("ftid"));
+        JSONObject shipper = named(company.getJSONArray("shippers"), "id", t.getString("shipfrm"));
+        JSONObject consignee = named(company.getJSONArray("shippers"), "id", t.getString("shipto"));
+        return new JSONArray().put(new JSONObject().put("status", "1").put("dispatch", t.getString("dispatchid"))
+                .put("point_of_origin", t.getString("pointoforig")).put("acct_of", t.getString("acct"))
+                .put("shipper_id", shipper.optString("id")).put("shipper_name", shipper.optString("name"))
+                .put("shipper_address", shipper.optString("address")).put("Consignee_id", consignee.optString("id"))
+                .put("Consignee_name", consignee.optString("name")).put("Consignee_address", consignee.optString("address"))
+                .put("Driver_id", t.getString("driver_id"))
+                .put("Driver_name", named(company.getJSONArray("drivers"), "id", t.getString("driver_id")).optString("name"))
+                .put("total", t.getString("total")).put("carrier_by", t.getString("carrier_by")).put("Truck_id", t.getString("truck"))
+                .put("TruckNo", named(company.getJSONArray("trucks"), "id", t.getString("truck")).optString("name"))
+                .put("consignee_by", t.getString("consignee_by")).put("note", t.getString("note"))
+                .put("package_info", t.getJSONArray("packages")));
+    }
+
+    /** A dispatch's shipper, consignee, truck and driver, from its first freight. */
+    static Object dispatchParties(Params p) throws Exception {
+        JSONObject company = company(p.get("cc"));
+        JSONObject d;
+        try {
+            d = dispatch(p.get("cc"), p.get("id"));
+        } catch (IllegalArgumentException e) {
+            return status("0", e.getMessage());
+        }
+        JSONObject f = d.getJSONArray("freights").getJSONObject(0);
+        JSONObject shipper = named(company.getJSONArray("shippers"), "name", f.getString("ship_from"));
+        JSONObject consignee = named(company.getJSONArray("shippers"), "name", f.getString("ship_to"));
+        JSONObject truck = named(company.getJSONArray("trucks"), "name", f.getString("truck_no"));
+        JSONObject driver = named(company.getJSONArray("drivers"), "id", d.getString("driver"));
+        return new JSONObject().put("status", "1").put("Shipper", shipper.optString("name")).put("Shipper_id", shipper.optString("id"))
+                .put("Shipper_address", shipper.optString("address")).put("Consignee", consignee.optString("name"))
+                .put("Consignee_id", consignee.optString("id")).put("Consignee_address", consignee.optString("address"))
+                .put("TruckNo", truck.optString("name")).put("Truck_id", truck.optString("id"))
+                .put("driver_name", driver.optString("name")).put("driver_id", driver.optString("id"));
+    }
+
+    static Object newShipper(Params p) throws Exception {
+        if (p.get("contactname").isEmpty() && p.get("company_name").isEmpty()) {
+            return new JSONArray().put(status("0", "A name is needed"));
+        }
+        JSONArray shippers = company(p.get("cc")).getJSONArray("shippers");
+        String name = p.get("company_name").isEmpty() ? p.get("contactname") : p.get("company_name");
+        String address = String.join(", ", p.get("company_address").isEmpty() ? p.get("address") : p.get("company_address"),
+                p.get("company_city").isEmpty() ? p.get("city") : p.get("company_city"),
+                p.get("company_state").isEmpty() ? p.get("state") : p.get("company_state"));
+        String id = "S" + (shippers.length() + 1);
+        shippers.put(new JSONObject().put("id", id).put("name", name).put("address", address).put("contact", p.get("contactname"))
+                .put("email", p.get("email")).put("phone", p.get("phone")));
+        return new JSONArray().put(new JSONObject().put("status", "1").put("id", id).put("name", name).put("address", address));
     }
 }

@@ -9,6 +9,7 @@ import com.main.trucksoft.R;
 import com.main.trucksoft.incident_report.rep_incident;
 import com.main.trucksoft.ui.dispatchdetail.DispatchDetailListActivity;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
+import com.main.trucksoft.ui.freightticket.FreightTicketListActivity;
 import com.main.trucksoft.ui.navigation.Navigation;
 
 /**
@@ -30,6 +31,9 @@ public class DashBoardActivity extends Activity {
                 break;
             case R.id.dashboard_tv_multi_dispatch:
                 startActivity(new Intent(this, DispatchDetailListActivity_sb.class));
+                break;
+            case R.id.dashboard_tv_freight_tickets:
+                startActivity(new Intent(this, FreightTicketListActivity.class));
                 break;
             case R.id.dashboard_tv_navigation:
                 startActivity(new Intent(this, Navigation.class));

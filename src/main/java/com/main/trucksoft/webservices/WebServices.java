@@ -627,26 +627,26 @@ public class WebServices extends Activity
         paramslist.put("consiglat", consiglat);
         paramslist.put("consiglong", consiglong);
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("package[]", mList.get(i).getSt_package());
+            paramslist.put("package[" + i + "]", mList.get(i).getSt_package());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("kind[]", mList.get(i).getSt_kind());
+            paramslist.put("kind[" + i + "]", mList.get(i).getSt_kind());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("desc[]", mList.get(i).getSt_desc());
+            paramslist.put("desc[" + i + "]", mList.get(i).getSt_desc());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("weight[]", mList.get(i).getSt_weighy());
+            paramslist.put("weight[" + i + "]", mList.get(i).getSt_weighy());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("rate[]", mList.get(i).getSt_rate());
+            paramslist.put("rate[" + i + "]", mList.get(i).getSt_rate());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.add("charge[]", mList.get(i).getSt_charge());
+            paramslist.put("charge[" + i + "]", mList.get(i).getSt_charge());
         }
         if (action.equalsIgnoreCase("edit")) {
             for (int i = 0; i < mList.size(); i++) {
-                paramslist.add("package_id[]", mList.get(i).getSt_package_id());
+                paramslist.put("package_id[" + i + "]", mList.get(i).getSt_package_id());
             }
         }
         String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.main.trucksoft.R;
+import com.main.trucksoft.constant.Constant;
+import com.main.trucksoft.pref.Preference;
 import com.main.trucksoft.ui.multiused.OnlineCheck;
 import com.main.trucksoft.webservices.WebServices;
 
@@ -87,7 +89,8 @@ public class FreightTicketInsideActivity extends Activity {
             case R.id.freight_ticket_bt_view:
                 // Viewing needs a connection; when offline the tap is ignored silently.
                 if (OnlineCheck.isOnline(FreightTicketInsideActivity.this)) {
-                    Intent mIntent = new Intent(FreightTicketInsideActivity.this, FreightTicketView.class);
+                    boolean bulk = Preference.getInstance(this).getString(Constant.COMPANY_CODE).equalsIgnoreCase("hctrucking");
+                    Intent mIntent = new Intent(FreightTicketInsideActivity.this, bulk ? FreightTicketViewhctrucking.class : FreightTicketView.class);
                     mIntent.putExtra("ID", s_id);
                     startActivity(mIntent);
                 }

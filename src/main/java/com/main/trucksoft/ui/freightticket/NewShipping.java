@@ -62,23 +62,23 @@ public class NewShipping extends Activity implements View.OnClickListener {
 		save = (TextView) findViewById(R.id.new_shipping_tv_save);
 
 		name_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		email_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		mobile_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		phone_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		addrs_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		city_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		state_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		zip_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
+		email_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_email);
+		mobile_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_mobile);
+		phone_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_phone);
+		addrs_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_address);
+		city_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_city);
+		state_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_state);
+		zip_cntct = (EditText) findViewById(R.id.new_shipping_et_cntct_zip);
 
-		name_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		phone_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		fax_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		addrs_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		city_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		state_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		zip_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		license_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
-		note_cmpny = (EditText) findViewById(R.id.new_shipping_et_cntct_name);
+		name_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_name);
+		phone_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_phone);
+		fax_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_fax);
+		addrs_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_address);
+		city_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_city);
+		state_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_state);
+		zip_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_zip);
+		license_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_license);
+		note_cmpny = (EditText) findViewById(R.id.new_shipping_et_cmpny_note);
 	}
 
 	@Override
