@@ -133,6 +133,24 @@ public class StandInServer {
             trucks.put(new JSONObject().put("id", id).put("name", p.get("truckid")).put("owner", p.get("owner")).put("vin", p.get("vin")));
             return new JSONArray().put(new JSONObject().put("status", "1").put("id", id).put("TruckNo", p.get("truckid")));
         });
+        // chat: contacts with their messages, a conversation, marking read and sending
+        handlers.put("chatlist.php", StandInServer::chatList);
+        handlers.put("view_driver_chat_details.php", p -> chat(p, p.get("drivername")).getJSONArray("messages"));
+        handlers.put("chat_read_msg.php", p -> {
+            String driver = driverName(p);
+            JSONArray messages = chat(p, p.get("name")).getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                if (messages.getJSONObject(i).getString("recipient").equals(driver)) messages.getJSONObject(i).put("chstatus", "0");
+            }
+            return status("1", "Read");
+        });
+        handlers.put("save_chat_details.php", p -> {
+            if (p.get("message").trim().isEmpty()) return status("0", "The message is empty");
+            String time = new java.text.SimpleDateFormat("yyyy-MM-dd hh:mm a", java.util.Locale.US).format(new java.util.Date());
+            chat(p, p.get("recipient")).getJSONArray("messages").put(new JSONObject().put("chstatus", "1")
+                    .put("sender_name", driverName(p)).put("recipient", p.get("recipient")).put("message", p.get("message")).put("time", time));
+            return status("1", "Sent");
+        });
         handlers.put("save_other_img.php", StandInServer::uploadOther);
         handlers.put("save_other_img_mfreight.php", StandInServer::uploadOther);
         handlers.put("delete_other_img.php", StandInServer::deleteOther);
@@ -703,5 +721,52 @@ public class StandInServer {
         shippers.put(new JSONObject().put("id", id).put("name", name).put("address", address).put("contact", p.get("contactname"))
                 .put("email", p.get("email")).put("phone", p.get("phone")));
         return new JSONArray().put(new JSONObject().put("status", "1").put("id", id).put("name", name).put("address", address));
+    }
+
+    static String driverName(Params p) throws Exception {
+        return named(company(p.get("cc")).getJSONArray("drivers"), "id", p.get("did")).getString("name");
+    }
+
+    /** The driver's conversation with a contact; throws when there is none. */
+    static JSONObject chat(Params p, String contact) throws Exception {
+        JSONArray chats = company(p.get("cc")).getJSONArray("chats");
+        for (int i = 0; i < chats.length(); i++) {
+            JSONObject chat = chats.getJSONObject(i);
+            if (chat.getString("driver").equals(p.get("did")) && chat.getString("contact").equals(contact)) return chat;
+        }
+        throw new IllegalArgumentException("No chat with " + contact);
+    }
+
+    static int unread(JSONObject chat, String driver) throws Exception {
+        int count = 0;
+        JSONArray messages = chat.getJSONArray("messages");
+        for (int i = 0; i < messages.length(); i++) {
+            JSONObject m = messages.getJSONObject(i);
+            if (m.getString("chstatus").equals("1") && m.getString("recipient").equals(driver)) count++;
+        }
+        return count;
+    }
+
+    static Object chatList(Params p) throws Exception {
+        String driver = driverName(p);
+        java.util.List<JSONObject> mine = new ArrayList<>();
+        int total = 0;
+        JSONArray chats = company(p.get("cc")).getJSONArray("chats");
+        for (int i = 0; i < chats.length(); i++) {
+            if (chats.getJSONObject(i).getString("driver").equals(p.get("did"))) {
+                mine.add(chats.getJSONObject(i));
+                total += unread(chats.getJSONObject(i), driver);
+            }
+        }
+        JSONArray answer = new JSONArray();
+        for (JSONObject chat : mine) {
+            JSONArray messages = chat.getJSONArray("messages");
+            answer.put(new JSONObject().put("status", "1").put("opponent_name", chat.getString("contact"))
+                    .put("unread_chat_total", new JSONObject().put("chcount", String.valueOf(total)))
+                    .put("opp_online", chat.getString("online")).put("opponent_image", chat.getString("image"))
+                    .put("unread_chat_count", String.valueOf(unread(chat, driver))).put("chat_history", messages)
+                    .put("chmaxtime", messages.length() == 0 ? "" : messages.getJSONObject(messages.length() - 1).getString("time")));
+        }
+        return answer;
     }
 }

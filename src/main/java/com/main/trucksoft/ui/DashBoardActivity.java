@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.main.trucksoft.R;
+import com.main.trucksoft.constant.Constant;
 import com.main.trucksoft.incident_report.rep_incident;
+import com.main.trucksoft.pref.Preference;
+import com.main.trucksoft.ui.chat.ChatActivity;
 import com.main.trucksoft.ui.dispatchdetail.DispatchDetailListActivity;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
 import com.main.trucksoft.ui.freightticket.FreightTicketListActivity;
@@ -34,6 +37,10 @@ public class DashBoardActivity extends Activity {
                 break;
             case R.id.dashboard_tv_freight_tickets:
                 startActivity(new Intent(this, FreightTicketListActivity.class));
+                break;
+            case R.id.dashboard_tv_chat:
+                startActivity(new Intent(this, ChatActivity.class)
+                        .putExtra("drivername", Preference.getInstance(this).getString(Constant.DRIVER_NAME)).putExtra("ij", 0));
                 break;
             case R.id.dashboard_tv_navigation:
                 startActivity(new Intent(this, Navigation.class));
