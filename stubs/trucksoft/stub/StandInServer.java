@@ -151,6 +151,33 @@ public class StandInServer {
                     .put("sender_name", driverName(p)).put("recipient", p.get("recipient")).put("message", p.get("message")).put("time", time));
             return status("1", "Sent");
         });
+        // driver checklists
+        handlers.put("driver_checklist.php", p -> {
+            JSONArray answer = new JSONArray();
+            JSONArray checklists = company(p.get("cc")).getJSONArray("checklists");
+            for (int i = 0; i < checklists.length(); i++) {
+                JSONObject c = checklists.getJSONObject(i);
+                if (!c.getString("driver").equals(p.get("did"))) continue;
+                answer.put(new JSONObject().put("id", c.getString("id")).put("carrier", c.getString("carrier"))
+                        .put("tractor", c.getString("tractor")).put("truck_no", c.getString("truck"))
+                        .put("odometer_reading", c.getString("odoreading")).put("date", c.getString("date"))
+                        .put("trashmode", c.getString("trashmode")).put("editmode", c.getString("editmode")));
+            }
+            return answer.length() > 0 ? answer : status("0", "No checklists");
+        });
+        handlers.put("view_driver_checklist_new.php", p -> {
+            JSONObject c = named(company(p.get("cc")).getJSONArray("checklists"), "id", p.get("id"));
+            if (c.length() == 0) return status("0", "No such checklist");
+            return new JSONObject(c.toString()).put("status", "1")
+                    .put("truck_items", String.join(", ", strings(c.getJSONArray("truck_items"))))
+                    .put("trailer_items", String.join(", ", strings(c.getJSONArray("trailer_items"))));
+        });
+        handlers.put("driver_checklist_insert.php", p -> {
+            JSONObject c = named(company(p.get("cc")).getJSONArray("checklists"), "id", p.get("id"));
+            if (c.length() == 0 || !p.get("action").equals("delete")) return status("0", "No such checklist");
+            c.put("trashmode", "1").put("editmode", "1");
+            return status("1", "Checklist voided");
+        });
         handlers.put("save_other_img.php", StandInServer::uploadOther);
         handlers.put("save_other_img_mfreight.php", StandInServer::uploadOther);
         handlers.put("delete_other_img.php", StandInServer::deleteOther);
@@ -768,5 +795,11 @@ public class StandInServer {
                     .put("chmaxtime", messages.length() == 0 ? "" : messages.getJSONObject(messages.length() - 1).getString("time")));
         }
         return answer;
+    }
+
+    static java.util.List<String> strings(JSONArray array) throws Exception {
+        java.util.List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
+        return list;
     }
 }

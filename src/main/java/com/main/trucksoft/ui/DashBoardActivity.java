@@ -11,6 +11,7 @@ import com.main.trucksoft.incident_report.rep_incident;
 import com.main.trucksoft.pref.Preference;
 import com.main.trucksoft.ui.chat.ChatActivity;
 import com.main.trucksoft.ui.dispatchdetail.DispatchDetailListActivity;
+import com.main.trucksoft.ui.driverchecklist.DriverCheckListActivity;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
 import com.main.trucksoft.ui.freightticket.FreightTicketListActivity;
 import com.main.trucksoft.ui.navigation.Navigation;
@@ -41,6 +42,9 @@ public class DashBoardActivity extends Activity {
             case R.id.dashboard_tv_chat:
                 startActivity(new Intent(this, ChatActivity.class)
                         .putExtra("drivername", Preference.getInstance(this).getString(Constant.DRIVER_NAME)).putExtra("ij", 0));
+                break;
+            case R.id.dashboard_tv_checklist:
+                startActivity(new Intent(this, DriverCheckListActivity.class));
                 break;
             case R.id.dashboard_tv_navigation:
                 startActivity(new Intent(this, Navigation.class));
