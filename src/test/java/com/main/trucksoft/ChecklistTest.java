@@ -1,8 +1,5 @@
 package com.main.trucksoft;
 
-import static com.main.trucksoft.FreightTicketTest.rowText;
-import static com.main.trucksoft.MultiDispatchTest.open;
-import static com.main.trucksoft.MultiDispatchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

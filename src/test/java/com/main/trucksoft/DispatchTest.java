@@ -1,7 +1,5 @@
 package com.main.trucksoft;
 
-import static com.main.trucksoft.MultiDispatchTest.open;
-import static com.main.trucksoft.MultiDispatchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +16,6 @@ import android.widget.TextView;
 import com.main.trucksoft.ui.dispatchdetail.DispatchDetailInsideActivity;
 import com.main.trucksoft.ui.dispatchdetail.DispatchDetailListActivity;
 import com.main.trucksoft.ui.dispatchdetail.FreightNumDispatch;
-import com.main.trucksoft.ui.multiused.SelectFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,12 +96,7 @@ public class DispatchTest extends StandInTest {
         assertEquals("Pending", text(activity, R.id.status_textView));
 
         activity.findViewById(R.id.status_textView).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SelectFilter.class.getName(), picker.intent.getComponent().getClassName());
-        ListView statuses = open(SelectFilter.class, picker.intent).findViewById(R.id.select_filter_listview);
-        waitUntil(() -> statuses.getAdapter() != null);
-        statuses.getAdapter().getView(1, null, statuses).performClick();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, null);
+        pick(activity, "Delivered");
         waitUntil(activity::isFinishing);
         assertEquals("2", StandInServer.last("dispatch_status_update.php").get("id"));
         assertEquals(DispatchDetailListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

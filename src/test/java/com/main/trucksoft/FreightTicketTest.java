@@ -1,7 +1,5 @@
 package com.main.trucksoft;
 
-import static com.main.trucksoft.MultiDispatchTest.open;
-import static com.main.trucksoft.MultiDispatchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +59,6 @@ public class FreightTicketTest extends StandInTest {
             if (id.equals(rowText(row, R.id.listview_layout_tv1_value))) return row;
         }
         throw new AssertionError("no ticket " + id);
-    }
-
-    static String rowText(View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int background(View row) {
@@ -148,18 +142,6 @@ public class FreightTicketTest extends StandInTest {
         assertEquals("Hank Carter", text(activity, R.id.freight_dispatch_tv_byCarrier));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.freight_dispatch_ll_signCarrierLayout).getVisibility());
         assertEquals("2001", StandInServer.last("carrier_sign.php").get("id"));
-    }
-
-    /** Runs a picker that the screen started, taps the row named name and returns. */
-    private static void pick(Activity screen, String name) {
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        ListView rows = open(SelectFilter.class, started.intent).findViewById(R.id.select_filter_listview);
-        waitUntil(() -> rows.getAdapter() != null);
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            if (name.equals(rowText(row, R.id.filter_status_textView2))) row.performClick();
-        }
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
     }
 
     private static void addPackage(AddFreightTicket screen, String pack, String kind, String weight, String rate) {

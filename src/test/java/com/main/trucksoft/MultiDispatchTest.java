@@ -24,7 +24,6 @@ import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
 import com.main.trucksoft.ui.dispatchdetail_sb.FreightNumDispatch_sb;
 import com.main.trucksoft.ui.dispatchdetail_sb.GenerateReport;
 import com.main.trucksoft.ui.multiused.FilterActivity;
-import com.main.trucksoft.ui.multiused.SelectFilter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,14 +48,6 @@ public class MultiDispatchTest extends StandInTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private ListView list(String tab) {
@@ -109,12 +100,7 @@ public class MultiDispatchTest extends StandInTest {
         assertEquals("FT601-1", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_viwe1)).getText().toString());
 
         status.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SelectFilter.class.getName(), picker.intent.getComponent().getClassName());
-        ListView statuses = open(SelectFilter.class, picker.intent).findViewById(R.id.select_filter_listview);
-        waitUntil(() -> statuses.getAdapter() != null);
-        statuses.getAdapter().getView(1, null, statuses).performClick();
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        pick(activity, "Delivered");
         waitUntil(activity::isFinishing);
         assertEquals("Status updated", ShadowToast.getTextOfLatestToast());
         assertEquals("71", StandInServer.last("new_freight_status_update.php").get("detailid"));
@@ -230,11 +216,7 @@ public class MultiDispatchTest extends StandInTest {
         assertEquals("2026-12-01", text(activity, R.id.filter_tv_date_from));
 
         activity.findViewById(R.id.filter_tv_client).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        ListView clients = open(SelectFilter.class, pick.intent).findViewById(R.id.select_filter_listview);
-        waitUntil(() -> clients.getAdapter() != null);
-        clients.getAdapter().getView(1, null, clients).performClick();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        pick(activity, "Coastal Steel");
         assertEquals("Coastal Steel", text(activity, R.id.filter_tv_client));
 
         activity.findViewById(R.id.filter_bt_done).performClick();

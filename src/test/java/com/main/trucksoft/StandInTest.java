@@ -3,21 +3,29 @@ package com.main.trucksoft;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.main.trucksoft.constant.Constant;
 import com.main.trucksoft.pref.Preference;
+import com.main.trucksoft.ui.multiused.SelectFilter;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -58,6 +66,30 @@ public abstract class StandInTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String rowText(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the picker that the screen started, taps the row named name and returns to the screen. */
+    public static void pick(Activity screen, String name) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        ListView rows = open(SelectFilter.class, started.intent).findViewById(R.id.select_filter_listview);
+        waitUntil(() -> rows.getAdapter() != null);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (name.equals(rowText(row, R.id.filter_status_textView2))) row.performClick();
+        }
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
     }
 
     /** What the login stores, for tests that start behind it. */
