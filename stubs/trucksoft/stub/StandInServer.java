@@ -37,11 +37,6 @@ public class StandInServer {
             List<String> list = values.get(key);
             return list == null || list.isEmpty() ? "" : list.get(0);
         }
-
-        public List<String> all(String key) {
-            List<String> list = values.get(key);
-            return list == null ? new ArrayList<>() : list;
-        }
     }
 
     interface Handler {
@@ -492,6 +487,17 @@ public class StandInServer {
         return "";
     }
 
+    /** The extra images stored for a key, as the app's "img_history" rows. */
+    static JSONArray imageHistory(String... keys) throws Exception {
+        String images = stored("images", keys);
+        JSONArray kept = images.isEmpty() ? new JSONArray() : new JSONArray(images);
+        JSONArray history = new JSONArray();
+        for (int i = 0; i < kept.length(); i++) {
+            history.put(new JSONObject().put("imgname", kept.getJSONObject(i).getString("url")).put("id", kept.getJSONObject(i).getString("id")));
+        }
+        return history;
+    }
+
     /** One freight in full: the freight screens' reply (keys in the order they are read). */
     static Object freightView(Params p) throws Exception {
         JSONObject f;
@@ -505,12 +511,7 @@ public class StandInServer {
         String carrier = stored("carrier", own), consignee = stored("consignee", own);
         JSONObject signedCarrier = carrier.isEmpty() ? new JSONObject() : new JSONObject(carrier);
         JSONObject signedConsignee = consignee.isEmpty() ? new JSONObject() : new JSONObject(consignee);
-        JSONArray images = new JSONArray();
-        String imageList = stored("images", shared);
-        JSONArray kept = imageList.isEmpty() ? new JSONArray() : new JSONArray(imageList);
-        for (int i = 0; i < kept.length(); i++) {
-            images.put(new JSONObject().put("imgname", kept.getJSONObject(i).getString("url")).put("id", kept.getJSONObject(i).getString("id")));
-        }
+        JSONArray images = imageHistory(shared);
         JSONArray route = new JSONArray();
         JSONArray legs = f.getJSONArray("route");
         for (int i = 0; i < legs.length(); i++) {
@@ -572,12 +573,7 @@ public class StandInServer {
             JSONObject f = d.getJSONArray("freights").getJSONObject(0);
             JSONObject status = statusOf(p.get("cc"), f.getString("status_id"));
             String id = d.getString("id");
-            String images = stored("images", id);
-            JSONArray history = new JSONArray();
-            JSONArray kept = images.isEmpty() ? new JSONArray() : new JSONArray(images);
-            for (int i = 0; i < kept.length(); i++) {
-                history.put(new JSONObject().put("imgname", kept.getJSONObject(i).getString("url")).put("id", kept.getJSONObject(i).getString("id")));
-            }
+            JSONArray history = imageHistory(id);
             answer.put(new JSONObject().put("status", "1").put("dispatch_id", id).put("view_status", d.getString("view_status"))
                     .put("reassigned", d.getString("reassigned")).put("drv_ft_chk", f.getString("drv_ft_chk"))
                     .put("mc", f.getString("mc")).put("ship_from", f.getString("ship_from")).put("drive_from", f.getString("drive_from"))

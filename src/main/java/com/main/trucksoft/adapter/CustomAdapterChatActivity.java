@@ -1,5 +1,6 @@
 package com.main.trucksoft.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.main.trucksoft.R;
 import com.main.trucksoft.bean.ChatUsersDetailsBean;
-import com.main.trucksoft.ui.chat.ChatActivity;
 import com.main.trucksoft.ui.chat.ChatViewActivity;
 import com.squareup.picasso.Picasso;
 
@@ -21,11 +21,11 @@ import java.util.ArrayList;
  * conversation for a result, so the list reloads when it closes.
  */
 public class CustomAdapterChatActivity extends BaseAdapter {
-    ChatActivity mActivity;
+    Activity mActivity;
     ArrayList<ChatUsersDetailsBean> mBeans;
     LayoutInflater inflater;
 
-    public CustomAdapterChatActivity(ChatActivity activity, ArrayList<ChatUsersDetailsBean> beans) {
+    public CustomAdapterChatActivity(Activity activity, ArrayList<ChatUsersDetailsBean> beans) {
         mActivity = activity;
         mBeans = new ArrayList<>(beans);
         inflater = LayoutInflater.from(activity);
@@ -63,14 +63,23 @@ public class CustomAdapterChatActivity extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mActivity, ChatViewActivity.class);
-                intent.putExtra("name", bean.getOpponent_name());
-                intent.putExtra("dispimg", bean.getOpponent_image());
-                intent.putExtra("online", bean.getOnline());
-                intent.putExtra("position", position);
-                mActivity.startActivityForResult(intent, 1);
+                open(bean, position);
             }
         });
         return view;
+    }
+
+    protected void open(ChatUsersDetailsBean bean, int position) {
+        mActivity.startActivityForResult(conversation(ChatViewActivity.class, bean, position), 1);
+    }
+
+    /** The extras that ChatViewBackgroundActivity and ChatViewActivity read. */
+    protected Intent conversation(Class<? extends Activity> screen, ChatUsersDetailsBean bean, int position) {
+        Intent intent = new Intent(mActivity, screen);
+        intent.putExtra("name", bean.getOpponent_name());
+        intent.putExtra("dispimg", bean.getOpponent_image());
+        intent.putExtra("online", bean.getOnline());
+        intent.putExtra("position", position);
+        return intent;
     }
 }
