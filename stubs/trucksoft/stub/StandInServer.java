@@ -46,7 +46,7 @@ public class StandInServer {
     private static HttpServer server;
     /** The seed, as changed by the requests since the server started. */
     public static JSONObject data;
-    /** Every request received, as "name.php" with its parameters, newest last. */
+    /** Every request answered, as "name.php" with its parameters, newest last. */
     public static final List<Map.Entry<String, Params>> requests = new ArrayList<>();
     private static final Map<String, Handler> handlers = new HashMap<>();
 
@@ -213,9 +213,6 @@ public class StandInServer {
         Params params = new Params();
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(read(exchange.getRequestBody()), params);
-        synchronized (requests) {
-            requests.add(Map.entry(name, params));
-        }
         int code = 200;
         byte[] body;
         Handler handler = handlers.get(name);
@@ -229,6 +226,9 @@ public class StandInServer {
         } catch (Exception e) {
             code = 500;
             body = ("{\"status\":\"0\",\"message\":" + JSONObject.quote(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8);
+        }
+        synchronized (requests) {
+            requests.add(Map.entry(name, params));
         }
         exchange.getResponseHeaders().set("Content-Type", body.length > 0 && (body[0] == '{' || body[0] == '[') ? "application/json" : "image/png");
         exchange.getResponseHeaders().set("Connection", "close");

@@ -43,7 +43,7 @@ public class DispatchTest extends StandInTest {
         ShadowToast.reset();
         DispatchDetailListActivity activity = open(DispatchDetailListActivity.class, new Intent().putExtra("d_stats", tab));
         ListView rows = activity.findViewById(R.id.dispatch_list_listView);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 || ShadowToast.getLatestToast() != null);
+        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         return activity;
     }
 

@@ -144,6 +144,7 @@ public class MultiDispatchTest extends StandInTest {
         FreightNumDispatch_sb activity = freight();
         activity.findViewById(R.id.bnedttwgt).performClick();
         ((EditText) activity.findViewById(R.id.edt_freight_dispatch_tv_weight)).setText("45000");
+        ShadowToast.reset();
         activity.findViewById(R.id.bntwgt).performClick();
         assertEquals("22.50", text(activity, R.id.txtton));
         waitUntil(() -> StandInServer.last("update_weight.php") != null && ShadowToast.getLatestToast() != null);
