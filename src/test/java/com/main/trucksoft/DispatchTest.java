@@ -1,6 +1,8 @@
 package com.main.trucksoft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,9 +80,9 @@ public class DispatchTest extends StandInTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.dispatch_list_listView)).getAdapter().getCount());
     }
 
-    /** Taps the first Pending row and opens the screen it starts. */
-    private DispatchDetailInsideActivity inside() {
-        DispatchDetailListActivity activity = list("Pending");
+    /** Taps the tab's first row and opens the screen it starts. */
+    private DispatchDetailInsideActivity inside(String tab) {
+        DispatchDetailListActivity activity = list(tab);
         row(activity, 0).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         DispatchDetailInsideActivity inside = open(DispatchDetailInsideActivity.class, intent);
@@ -90,7 +92,7 @@ public class DispatchTest extends StandInTest {
 
     @Test
     public void theInsideScreenShowsTheDispatchAndAStatusChangeMovesIt() {
-        DispatchDetailInsideActivity activity = inside();
+        DispatchDetailInsideActivity activity = inside("Pending");
         assertEquals("5001", StandInServer.last("dispatch_view_status.php").get("disid"));
         assertEquals("FT501", text(activity, R.id.dispatch_detail_tv_freight_num));
         assertEquals("Pending", text(activity, R.id.status_textView));
@@ -105,9 +107,29 @@ public class DispatchTest extends StandInTest {
     }
 
     @Test
+    public void leavingTheStatusPickerWithoutAPickSendsNoUpdate() {
+        earlierStatusPick("2");
+        DispatchDetailInsideActivity activity = inside("Pending");
+        activity.findViewById(R.id.status_textView).performClick();
+        pick(activity, null);
+        settle();
+        assertNull(StandInServer.last("dispatch_status_update.php"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aCompletedDispatchShowsItsDetailsWithoutTheRouteButtons() {
+        DispatchDetailInsideActivity activity = inside("Completed");
+        assertTrue(activity.findViewById(R.id.dispatch_detail_tv_freight_num).isShown());
+        assertEquals("FT504", text(activity, R.id.dispatch_detail_tv_freight_num));
+        assertTrue(activity.findViewById(R.id.imageView_back_dispatch_detail_inside).isShown());
+        assertFalse(activity.findViewById(R.id.dispatch_detail_button_drive).isShown());
+    }
+
+    @Test
     @Config(shadows = StandInTest.BakersfieldGeocoder.class)
     public void pickupAndDriveOpenMapsToTheDispatchsPlaces() {
-        DispatchDetailInsideActivity activity = inside();
+        DispatchDetailInsideActivity activity = inside("Pending");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.findViewById(R.id.drivepickup).performClick();
         Intent[] maps = new Intent[1];
@@ -119,7 +141,7 @@ public class DispatchTest extends StandInTest {
     }
 
     private FreightNumDispatch freight() {
-        DispatchDetailInsideActivity inside = inside();
+        DispatchDetailInsideActivity inside = inside("Pending");
         inside.findViewById(R.id.dispatch_detail_tv_freight_num_view).performClick();
         FreightNumDispatch activity = open(FreightNumDispatch.class, shadowOf(inside).getNextStartedActivity());
         View main = activity.findViewById(R.id.freight_dispatch_ll_main);

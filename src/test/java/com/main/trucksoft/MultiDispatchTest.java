@@ -2,6 +2,7 @@ package com.main.trucksoft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +83,12 @@ public class MultiDispatchTest extends StandInTest {
         assertEquals("No pending dispatches", ShadowToast.getTextOfLatestToast());
     }
 
-    private DispatchDetailInsideActivity_sb inside(String dispatchId) {
-        DispatchDetailInsideActivity_sb activity = open(DispatchDetailInsideActivity_sb.class, new Intent().putExtra("ID", dispatchId));
+    /** Taps the tab's first row and opens the screen it starts. */
+    private DispatchDetailInsideActivity_sb inside(String tab) {
+        ListView list = list(tab);
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivityForResult().intent;
+        DispatchDetailInsideActivity_sb activity = open(DispatchDetailInsideActivity_sb.class, intent);
         LinearLayout rows = activity.findViewById(R.id.linadd);
         waitUntil(() -> rows.getChildCount() > 0 && StandInServer.last("dispatch_view_status.php") != null);
         return activity;
@@ -91,7 +96,7 @@ public class MultiDispatchTest extends StandInTest {
 
     @Test
     public void theInsideScreenListsTheFreightsAndAStatusChangeMovesTheDispatch() {
-        DispatchDetailInsideActivity_sb activity = inside("6001");
+        DispatchDetailInsideActivity_sb activity = inside("Pending");
         LinearLayout rows = activity.findViewById(R.id.linadd);
         assertEquals(2, rows.getChildCount());
         assertEquals("#6001", text(activity, R.id.textView1_header_dispatch_detail_inside1));
@@ -110,9 +115,30 @@ public class MultiDispatchTest extends StandInTest {
     }
 
     @Test
+    public void leavingTheStatusPickerWithoutAPickSendsNoUpdate() {
+        earlierStatusPick("2");
+        DispatchDetailInsideActivity_sb activity = inside("Pending");
+        ((LinearLayout) activity.findViewById(R.id.linadd)).getChildAt(0).findViewById(R.id.status_textView).performClick();
+        pick(activity, null);
+        settle();
+        assertNull(StandInServer.last("new_freight_status_update.php"));
+    }
+
+    @Test
+    public void aDispatchOpenedFromTheDeliveredTabKeepsToThatTab() {
+        DispatchDetailInsideActivity_sb activity = inside("Delivered");
+        assertEquals("#6002", text(activity, R.id.textView1_header_dispatch_detail_inside1));
+        ((LinearLayout) activity.findViewById(R.id.linadd)).getChildAt(0).findViewById(R.id.status_textView).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        activity.onBackPressed();
+        assertEquals("Delivered", shadowOf(activity).getNextStartedActivity().getStringExtra("d_stats"));
+    }
+
+    @Test
     @Config(shadows = StandInTest.BakersfieldGeocoder.class)
     public void driveOpensMapsFromTheCurrentPlaceToTheFreightsDestination() {
-        DispatchDetailInsideActivity_sb activity = inside("6001");
+        DispatchDetailInsideActivity_sb activity = inside("Pending");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LinearLayout rows = activity.findViewById(R.id.linadd);
         rows.getChildAt(0).findViewById(R.id.dispatch_detail_button_drive).performClick();
         Intent[] maps = new Intent[1];

@@ -80,16 +80,32 @@ public abstract class StandInTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Runs the picker that the screen started, taps the row named name and returns to the screen. */
+    /**
+     * Runs the picker that the screen started, taps the row named name (none for null), then Done,
+     * and hands the picker's result back to the screen.
+     */
     public static void pick(Activity screen, String name) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        ListView rows = open(SelectFilter.class, started.intent).findViewById(R.id.select_filter_listview);
+        SelectFilter picker = open(SelectFilter.class, started.intent);
+        ListView rows = picker.findViewById(R.id.select_filter_listview);
         waitUntil(() -> rows.getAdapter() != null);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            if (name.equals(rowText(row, R.id.filter_status_textView2))) row.performClick();
+            if (rowText(row, R.id.filter_status_textView2).equals(name)) row.performClick();
         }
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, new Intent());
+        picker.findViewById(R.id.select_filter_tv_done).performClick();
+        shadowOf(screen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Runs the main looper for a second: a request to this machine is answered well within it. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** What an earlier status pick, on another dispatch, left in the picker's preferences. */
+    public static void earlierStatusPick(String statusId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("filter_status", 0).edit().putString("status", statusId).commit();
     }
 
     /** What the login stores, for tests that start behind it. */

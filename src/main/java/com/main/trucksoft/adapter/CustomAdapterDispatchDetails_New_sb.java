@@ -80,8 +80,8 @@ public class CustomAdapterDispatchDetails_New_sb extends BaseAdapter {
 	}
 
 	/**
-	 * Does nothing when offline. Otherwise it passes only the dispatch ID and finishes the host,
-	 * so mcontext must be an Activity.
+	 * Does nothing when offline. Otherwise it passes the dispatch ID and the tab and finishes the
+	 * host, so mcontext must be an Activity.
 	 */
 	public void click(int position){
 
@@ -89,6 +89,7 @@ public class CustomAdapterDispatchDetails_New_sb extends BaseAdapter {
 		if (OnlineCheck.isOnline(mcontext)) {
 			Intent mintent1 = new Intent(mcontext,DispatchDetailInsideActivity_sb.class);
 			mintent1.putExtra("ID", mList.get(position).getDispatch_id());
+			mintent1.putExtra("dispatch_status", m_disp_status);
 			((Activity) mcontext).startActivityForResult(mintent1, 1);
 			((Activity) mcontext).finish();
 		}

@@ -125,6 +125,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
         Intent mIntent = getIntent();
         inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         s_id = mIntent.getStringExtra("ID");
+        if(mIntent.getStringExtra("dispatch_status")!=null)
+            dis_status = mIntent.getStringExtra("dispatch_status");
         // Must run after context is assigned above, because CheckGpsStatus reads context to get
         // the LocationManager.
         CheckGpsStatus();

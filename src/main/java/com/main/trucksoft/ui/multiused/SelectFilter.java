@@ -38,11 +38,11 @@ public class SelectFilter extends Activity {
         tag = bundle.getString("tag");
         value = bundle.getString("value");
         ((TextView) findViewById(R.id.select_filter_tv_title)).setText(bundle.getString("title"));
-        if (bundle.containsKey("detailid")) {
-            SharedPreferences.Editor editor = getSharedPreferences("filter_status", MODE_PRIVATE).edit();
-            editor.putString("detailid", bundle.getString("detailid"));
-            editor.commit();
-        }
+        SharedPreferences.Editor editor = getSharedPreferences("filter_status", MODE_PRIVATE).edit();
+        if (bundle.containsKey("detailid")) editor.putString("detailid", bundle.getString("detailid"));
+        // The status shown stands until a row is tapped, so leaving without a pick sends no update.
+        if (tag.equalsIgnoreCase("status")) editor.putString("status", value);
+        editor.commit();
         loadList();
     }
 
