@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import trucksoft.stub.StandInServer;
@@ -227,6 +231,29 @@ public class FreightTicketTest extends StandInTest {
         waitUntil(() -> shippers.getAdapter() != null && trucks.getAdapter() != null);
         assertEquals("Rita Farms", rowText(shippers.getAdapter().getView(shippers.getAdapter().getCount() - 1, null, shippers), R.id.filter_status_textView2));
         assertEquals("TRK-303", rowText(trucks.getAdapter().getView(trucks.getAdapter().getCount() - 1, null, trucks), R.id.filter_status_textView2));
+    }
+
+    @Test
+    public void aConsigneeMadeFromTheFormIsSavedWithItsId() throws Exception {
+        AddFreightTicket activity = open(AddFreightTicket.class, new Intent().putExtra("action", "add"));
+        activity.findViewById(R.id.add_freight_ticket_tv_consignee).performClick();
+        pick(activity, "New Consignee");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        NewShipping consignee = open(NewShipping.class, started.intent);
+        ((EditText) consignee.findViewById(R.id.new_shipping_et_cmpny_name)).setText("Kern Cold Storage");
+        consignee.findViewById(R.id.new_shipping_tv_save).performClick();
+        waitUntil(() -> shadowOf(consignee).getResultIntent() != null);
+        shadowOf(activity).receiveResult(started.intent, shadowOf(consignee).getResultCode(), shadowOf(consignee).getResultIntent());
+        assertEquals("Kern Cold Storage", text(activity, R.id.add_freight_ticket_tv_consignee));
+
+        activity.findViewById(R.id.add_freight_ticket_tv_submit_button).performClick();
+        waitUntil(activity::isFinishing);
+        JSONArray shippers = StandInServer.data.getJSONArray("companies").getJSONObject(0).getJSONArray("shippers");
+        JSONObject made = shippers.getJSONObject(shippers.length() - 1);
+        assertEquals("Kern Cold Storage", made.getString("name"));
+        assertEquals(made.getString("id"), StandInServer.last("feightticket_insert.php").get("shipto"));
     }
 
     @Test

@@ -537,6 +537,10 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 				String name = bundle.getString("name");
 				String address = bundle.getString("address");
 				String tagg = bundle.getString("tag");
+				// The save reads the new record's id under "shipper_f_ticket_id" or
+				// "consignee_f_ticket_id".
+				editor.putString(tagg + "_f_ticket_id", bundle.getString("id"));
+				editor.commit();
 				// NewShipping returns which side it created, so one request code serves both
 				// shipper and consignee.
 				if (tagg.equalsIgnoreCase("shipper")) 
@@ -557,6 +561,8 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 				Bundle bundle = data.getExtras();
 				String truck_no = bundle.getString("TruckNo");
 				tv_truck_num.setText(truck_no);
+				editor.putString("truck_f_ticket_id", bundle.getString("id"));
+				editor.commit();
 			}
 			break;
 		default:

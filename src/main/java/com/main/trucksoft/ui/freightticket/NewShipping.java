@@ -191,6 +191,7 @@ public class NewShipping extends Activity implements View.OnClickListener {
 					String address = mJsonObject.getString("address");
 					
 					Bundle b=new Bundle();
+					b.putString("id", id);
 					b.putString("name", name);
 					b.putString("address", address);
 					b.putString("tag", tag);

@@ -202,6 +202,7 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 				String TruckNo = mJsonObject.getString("TruckNo");
 
 				Bundle b = new Bundle();
+				b.putString("id", id);
 				b.putString("TruckNo", TruckNo);
 				
 				Intent intent = new Intent();
