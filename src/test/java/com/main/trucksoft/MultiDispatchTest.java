@@ -253,4 +253,18 @@ public class MultiDispatchTest extends StandInTest {
         assertEquals("", result.getStringExtra("DateTo"));
         assertEquals("C2", result.getStringExtra("Client"));
     }
+
+    @Test
+    public void theDatePickerStillFillsItsFieldAfterRotation() {
+        org.robolectric.android.controller.ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
+        filter.get().findViewById(R.id.filter_iv_date_to).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        filter.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 11, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2026-12-09", text(filter.get(), R.id.filter_tv_date_to));
+    }
 }

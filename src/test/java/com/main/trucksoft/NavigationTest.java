@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.main.trucksoft.asynctask_latlng.TASK;
 import com.main.trucksoft.ui.navigation.Navigation;
 
 import org.junit.Test;
@@ -51,5 +52,23 @@ public class NavigationTest extends StandInTest {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("error4", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedLookupOrAMissingAddressToastsAndOpensNoMap() {
+        navigate("Fresno, CA", "Nowhere");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("error4", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ShadowToast.reset();
+        StandInServer.stop();
+        Navigation activity = navigate("Fresno, CA", "Bakersfield, CA");
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("error4", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        new TASK(activity, activity.getApplicationContext()).execute(null, null);
+        waitUntil(() -> ShadowToast.showedToast("error1"));
     }
 }

@@ -1,6 +1,7 @@
 package com.main.trucksoft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,6 +57,9 @@ public class StartTest extends StandInTest {
         assertEquals("+15550100123", sms.getDestinationAddress());
         assertEquals("Verfication Code : " + code, String.join("", sms.getParts()));
         assertEquals(Verification.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.login_bt_submit).performClick();
+        assertNotEquals(code, activity.getSharedPreferences("verify_code", 0).getString("verify_value", null));
     }
 
     @Test

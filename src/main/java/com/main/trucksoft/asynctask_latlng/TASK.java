@@ -56,8 +56,8 @@ public class TASK extends AsyncTask<String, String, String[]> {
     }
 
     /**
-     * Sends one GET per parameter. A failed request is only printed, so its slot in response stays
-     * null.
+     * Sends one GET per parameter. A failed request is printed and its slot in response stays null,
+     * which onPostExecute reports.
      */
     protected String[] doInBackground(String... params) {
 
@@ -65,9 +65,9 @@ public class TASK extends AsyncTask<String, String, String[]> {
 
         dest = params[1];
 
-        if (source == null && dest == null) {
+        if (source == null || dest == null) {
 
-            Toast.makeText(context, "error1", Toast.LENGTH_SHORT).show();
+            publishProgress("error1");
 
         } else {
 
@@ -90,6 +90,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
                     client.setParams(clientParams);
                     client.executeMethod(getMethod);
                     String resp = getMethod.getResponseBodyAsString();
+                    getMethod.releaseConnection();
 
                     response[i] = resp;
 
@@ -103,6 +104,10 @@ public class TASK extends AsyncTask<String, String, String[]> {
         }
 
         return response;
+    }
+
+    protected void onProgressUpdate(String... values) {
+        Toast.makeText(context, values[0], Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -120,6 +125,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
 
                 for (int i = 0; i < result.length; i++) {
 
+                    if (result[i] == null) continue;
                     try {
 
                         mJsonObject = new JSONObject(result[i]);
@@ -167,11 +173,14 @@ public class TASK extends AsyncTask<String, String, String[]> {
                     Toast.LENGTH_SHORT).show();
         } else {
 
-            // Maps is opened only when the start has both coordinates and neither is the text
-            // "null".
+            // Maps is opened only when the start and the destination have both coordinates and
+            // none is the text "null".
             if (lat_response[0] == null || lng_response[0] == null
                     || lat_response[0].equalsIgnoreCase("null") ||
-                    lng_response[0].equalsIgnoreCase("null")) {
+                    lng_response[0].equalsIgnoreCase("null")
+                    || lat_response[1] == null || lng_response[1] == null
+                    || lat_response[1].equalsIgnoreCase("null") ||
+                    lng_response[1].equalsIgnoreCase("null")) {
 
                 Toast.makeText(context, "error4",
                         Toast.LENGTH_SHORT).show();

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.main.trucksoft.R;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 public class GetMobile extends Activity {
     private EditText edtCode;
@@ -47,20 +47,17 @@ public class GetMobile extends Activity {
                 String device_id = Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.ANDROID_ID);
 
-                Calendar calander = Calendar.getInstance();
-                int hour = calander.get(Calendar.HOUR);
-                int minute = calander.get(Calendar.MINUTE);
-                calander.get(Calendar.SECOND);
-                // code is the first two characters of the device id followed by the hour and minute
+                String digits = String.format("%06d", new SecureRandom().nextInt(1000000));
+                // code is the first two characters of the device id followed by six random digits
                 if (device_id != null && device_id.length() > 0) {
 
 
                         char firstChar = device_id.charAt(0);
                     char secondChar = device_id.charAt(1);
-                    vcode =   Character.toString(firstChar) +Character.toString(secondChar)+String.valueOf(hour)+String.valueOf(minute);
+                    vcode =   Character.toString(firstChar) +Character.toString(secondChar)+digits;
 
                 } else {
-                     vcode ="ISOFT"+String.valueOf(hour)+String.valueOf(minute);
+                     vcode ="ISOFT"+digits;
                 }
 
                 verifySharedPrefs = context.getSharedPreferences("verify_code",
@@ -72,11 +69,11 @@ public class GetMobile extends Activity {
                 edit.putString("verify_value", ""+vcode);
                 edit.commit();
 
-                sendSMS(edtCode.getText().toString(), "Verfication Code : " + vcode);
-
-                Intent intent = new Intent(context, Verification.class);
-                startActivity(intent);
-                finish();
+                if (sendSMS(edtCode.getText().toString(), "Verfication Code : " + vcode)) {
+                    Intent intent = new Intent(context, Verification.class);
+                    startActivity(intent);
+                    finish();
+                }
             }
             break;
 
@@ -151,7 +148,7 @@ public class GetMobile extends Activity {
         }
     };
 
-    private void sendSMS(String phoneNo, String msg) {
+    private boolean sendSMS(String phoneNo, String msg) {
         // ---sends an SMS message to another device---
         ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
         PendingIntent spi = PendingIntent.getBroadcast(context, 0, new Intent(
@@ -165,9 +162,11 @@ public class GetMobile extends Activity {
             }
             smsMgr.sendMultipartTextMessage(phoneNo, null, mSMSMessage,
                     sentPendingIntents, null);
+            return true;
         } catch (Exception ex) {
             Toast.makeText(context, "SMS sending failed", Toast.LENGTH_SHORT)
                     .show();
+            return false;
         }
 
     }

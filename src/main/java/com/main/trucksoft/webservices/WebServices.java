@@ -507,8 +507,8 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        paramslist.put("destinations", faddress);
-        paramslist.put("origins", toaddress);
+        paramslist.put("destinations", toaddress);
+        paramslist.put("origins", faddress);
         paramslist.put("mode", "driving");
         paramslist.put("language", "en-EN");
         paramslist.put("sensor", "false");
@@ -1506,7 +1506,7 @@ public class WebServices extends Activity
                 }
             }
         } else {
-            strPhoto = null;
+            strPhoto = "";
 
         }
         paramslist.put("photos", "" + strPhoto);

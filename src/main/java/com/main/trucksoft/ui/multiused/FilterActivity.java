@@ -25,10 +25,6 @@ public class FilterActivity extends FragmentActivity implements
 	TextView date_from, date_to, client, ship_from, ship_to;
 	SharedPreferences sharedpreferences;
 	String MyPREFERENCES = "filter_status";
-	/**
-	 * value tells the shared date picker which field to fill: 1 is date_from, 2 is date_to.
-	 */
-	int value, yy, mm, dd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -216,14 +212,20 @@ public class FilterActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Writes straight into the activity's fields. The picker target lives in the activity's value
-	 * field, so the most recently built fragment decides it.
+	 * Writes into the activity's date fields. Its "value" argument tells which field to fill: 1 is
+	 * date_from, 2 is date_to. Static with an empty constructor, so the framework can restore it
+	 * after rotation with its arguments.
 	 */
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
+		public SelectDateFragment() {
+		}
+
 		public SelectDateFragment(int i) {
-			value = i;
+			Bundle args = new Bundle();
+			args.putInt("value", i);
+			setArguments(args);
 
 		}
 
@@ -232,9 +234,9 @@ public class FilterActivity extends FragmentActivity implements
 
 			// The picker always opens on today's date, not on the date already in the field.
 			final Calendar calendar = Calendar.getInstance();
-			yy = calendar.get(Calendar.YEAR);
-			mm = calendar.get(Calendar.MONTH);
-			dd = calendar.get(Calendar.DAY_OF_MONTH);
+			int yy = calendar.get(Calendar.YEAR);
+			int mm = calendar.get(Calendar.MONTH);
+			int dd = calendar.get(Calendar.DAY_OF_MONTH);
 
 			return new DatePickerDialog(getActivity(), this, yy, mm, dd);
 
@@ -247,6 +249,9 @@ public class FilterActivity extends FragmentActivity implements
 		}
 
 		public void populateSetDate(int year, int month, int day) {
+			int value = getArguments().getInt("value");
+			TextView date_from = ((FilterActivity) getActivity()).date_from;
+			TextView date_to = ((FilterActivity) getActivity()).date_to;
 
 			// Pads month and day to two digits for a year-MM-dd string. For example, month 3 and
 			// day 7 give "-03-07", and 12 and 25 give "-12-25".

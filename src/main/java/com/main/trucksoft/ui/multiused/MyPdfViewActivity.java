@@ -29,11 +29,13 @@ public class MyPdfViewActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_PROGRESS);
 		dialog = new ProgressDialog(MyPdfViewActivity.this,
 				ProgressDialog.THEME_HOLO_LIGHT);
 		dialog.setMessage("Please wait...");
 		dialog.setCancelable(false);
-		// The dialog cannot be cancelled. Only onPageFinished dismisses it.
+		// The dialog cannot be cancelled. onPageFinished dismisses it, or onDestroy if the screen
+		// goes first.
 		dialog.show();
 		pref = Preference.getInstance(this);
 		url = getIntent().getStringExtra("pdf_link");
@@ -73,6 +75,12 @@ public class MyPdfViewActivity extends Activity {
 				dialog.dismiss();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
 	}
 
 	private class Callback extends WebViewClient {
