@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.main.trucksoft.constant.Constant;
+import com.main.trucksoft.pref.Preference;
 import com.main.trucksoft.ui.DashBoardActivity;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailInsideActivity_sb;
 import com.main.trucksoft.ui.dispatchdetail_sb.DispatchDetailListActivity_sb;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,6 +81,11 @@ public class MultiDispatchTest extends StandInTest {
 
     @Test
     public void anEmptyTabShowsTheServersMessage() {
+        ListView rows = list("Pending");
+        ((DispatchDetailListActivity_sb) rows.getContext()).dispatchList(new org.json.JSONArray());
+        assertEquals(0, rows.getAdapter().getCount());
+        assertEquals(0, Preference.getInstance(RuntimeEnvironment.getApplication()).getInt(Constant.DISPATCH_COUNT));
+
         loggedInAs("demo", "D200", "Maria Lopez");
         list("Pending");
         assertEquals("No pending dispatches", ShadowToast.getTextOfLatestToast());
@@ -125,6 +133,28 @@ public class MultiDispatchTest extends StandInTest {
     }
 
     @Test
+    public void eachFreightRowOpensItsOwnTicket() throws Exception {
+        org.json.JSONArray dispatches = StandInServer.data.getJSONArray("companies").getJSONObject(0).getJSONArray("dispatches");
+        for (int i = 0; i < dispatches.length(); i++) {
+            if (dispatches.getJSONObject(i).getString("id").equals("6001"))
+                dispatches.getJSONObject(i).getJSONArray("freights").getJSONObject(1).put("freight_ticket", "FT602");
+        }
+        DispatchDetailInsideActivity_sb activity = inside("Pending");
+        ((LinearLayout) activity.findViewById(R.id.linadd)).getChildAt(0).findViewById(R.id.dispatch_detail_tv_freight_num_view).performClick();
+        assertEquals("FT601", shadowOf(activity).getNextStartedActivity().getStringExtra("ID"));
+    }
+
+    @Test
+    public void withoutLocationTheInsideScreenAsksForItAndClosesCleanly() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<DispatchDetailInsideActivity_sb> screen = Robolectric.buildActivity(DispatchDetailInsideActivity_sb.class,
+                new Intent().putExtra("ID", "6001")).setup();
+        screen.get().onConnected(null);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions[0]);
+        screen.destroy();
+    }
+
+    @Test
     public void aDispatchOpenedFromTheDeliveredTabKeepsToThatTab() {
         DispatchDetailInsideActivity_sb activity = inside("Delivered");
         assertEquals("#6002", text(activity, R.id.textView1_header_dispatch_detail_inside1));
@@ -169,6 +199,9 @@ public class MultiDispatchTest extends StandInTest {
     public void aWeightEditIsSavedAndShowsOnReload() {
         FreightNumDispatch_sb activity = freight();
         activity.findViewById(R.id.bnedttwgt).performClick();
+        ((EditText) activity.findViewById(R.id.edt_freight_dispatch_tv_weight)).setText(".");
+        activity.findViewById(R.id.bntwgt).performClick();
+        assertEquals("", text(activity, R.id.txtton));
         ((EditText) activity.findViewById(R.id.edt_freight_dispatch_tv_weight)).setText("45000");
         ShadowToast.reset();
         activity.findViewById(R.id.bntwgt).performClick();
@@ -256,7 +289,7 @@ public class MultiDispatchTest extends StandInTest {
 
     @Test
     public void theDatePickerStillFillsItsFieldAfterRotation() {
-        org.robolectric.android.controller.ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
+        ActivityController<FilterActivity> filter = Robolectric.buildActivity(FilterActivity.class).setup();
         filter.get().findViewById(R.id.filter_iv_date_to).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         filter.recreate();

@@ -167,6 +167,8 @@ public class CustomAdapterDispatchDetails extends BaseAdapter {
 			String stcolor = "#"+mList.get(position).getColor();
 			String stco = mList.get(position).getColor();
 			String tv = mList.get(position).getStatus_name();
+			// A recycled row keeps no earlier row's colour.
+			holder.tv1_title.setBackgroundColor(Color.TRANSPARENT);
 			if (tv != null && tv.length() > 0 && !tv.contentEquals("null")) {
 				if (stco != null && stco.length() > 0 && !stco.contentEquals("null"))
 					holder.tv1_title.setBackgroundColor(Color.parseColor(stcolor));

@@ -160,6 +160,8 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
             String stcolor = "#" + mList.get(position).getColor();
             String stco = mList.get(position).getColor();
             String statusname = mList.get(position).getStatus_name();
+            // A recycled row keeps no earlier row's colour.
+            holder.tv1_title.setBackgroundColor(Color.TRANSPARENT);
             if (statusname != null && statusname.length() >0 && !statusname.contentEquals("null")) {
                 if (stco != null && stco.length() > 0 && !stco.contentEquals("null")) {
                     holder.tv1_title.setBackgroundColor(Color.parseColor(stcolor));
@@ -204,6 +206,7 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
         holder.tv3_title.setText(m_attributes_array[2]);
 
         holder.tv3_value = (TextView) convertView.findViewById(R.id.listview_layout_tv3_value);
+        holder.tv3_value.setText(mList.get(position).getShip_to());
     }
 
     public class Holder {

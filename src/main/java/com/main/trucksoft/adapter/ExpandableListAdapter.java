@@ -46,7 +46,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return _mLists.get(childPosititon).getDriver_name();
+        return _mLists.get(groupPosition).getDriver_name();
     }
 
     @Override

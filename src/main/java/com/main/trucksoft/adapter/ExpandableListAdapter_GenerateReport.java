@@ -49,7 +49,7 @@ public class ExpandableListAdapter_GenerateReport extends BaseExpandableListAdap
 
     @Override
     public Object getChild(int groupPosition, int childPosititon) {
-        return mList.get(childPosititon).getTotalmil();
+        return mList.get(groupPosition).getTotalmil();
     }
 
     @Override

@@ -507,6 +507,11 @@ public class DispatchDetailInsideActivity extends Activity implements
 			                        Manifest.permission.ACCESS_FINE_LOCATION)) 
 			        {
 			        }
+			        // onRequestPermissionsResult starts the updates once it is granted.
+			        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+			            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+			            return;
+			        }
 			    }
 		        Location mCurrentLocation = LocationServices.FusedLocationApi
 		                .getLastLocation(mGoogleApiClient);
@@ -516,6 +521,13 @@ public class DispatchDetailInsideActivity extends Activity implements
 		        // Runs on every connect, which onStart triggers each time the screen becomes
 		        // visible.
 		        startLocationUpdates();
+		}
+		@Override
+		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleApiClient.isConnected()) {
+				startLocationUpdates();
+			}
 		}
 		@Override
 		public void onConnectionSuspended(int i) {

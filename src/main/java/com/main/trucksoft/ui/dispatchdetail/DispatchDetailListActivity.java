@@ -346,8 +346,8 @@ public class DispatchDetailListActivity extends Activity implements
 	public void dispatchList(JSONArray response) {
 		try {
 			// Any required key missing from an element makes getString throw, and the catch below
-			// silently drops the whole parse, so the adapter keeps its previous list. The same
-			// happens for an empty array. Only reassigned, pickuptime, deliverytime, bol_url_img,
+			// silently drops the whole parse, so the adapter keeps its previous list. An empty
+			// array empties the list and the stored count. Only reassigned, pickuptime, deliverytime, bol_url_img,
 			// picture_url_img and img_history are optional.
 			if (response.length() > 0) {
 				mDispatchDetailList.clear();
@@ -374,7 +374,7 @@ public class DispatchDetailListActivity extends Activity implements
 					}
 					// This is rewritten on every element with the running total, so after the loop
 					// it holds the number of "1" entries in this response. An empty response
-					// leaves the stored value unchanged.
+					// stores 0 below.
 					pref.putInt(Constant.DISPATCH_COUNT, viewedCount);
 					mDispatchDetailBean.setcount(dispatch_view);
 
@@ -567,6 +567,13 @@ public class DispatchDetailListActivity extends Activity implements
 				mListView.setAdapter(mAdapter);
 				mAdapter.notifyDataSetChanged();
 
+			} else {
+				mDispatchDetailList.clear();
+				pref.putInt(Constant.DISPATCH_COUNT, 0);
+				mAdapter = new CustomAdapterDispatchDetails(
+						DispatchDetailListActivity.this, attributes_array,
+						mDispatchDetailList, disp_status);
+				mListView.setAdapter(mAdapter);
 			}
 		} catch (Exception e) {
 		}

@@ -100,11 +100,8 @@ public class FreightNumDispatch extends BaseActivity implements
 	private TextView txt_ton,txt_ton_deliver;
 
 	ProgressDialog dialog;
-	/**
-	 * Static, so a newer instance of this screen replaces the list view and adapter held here.
-	 */
-	private static ExpandableListAdapter adapter;
-	private static ExpandableListView mExpandableListView;
+	private ExpandableListAdapter adapter;
+	private ExpandableListView mExpandableListView;
 	LinearLayout lytLayout;
 	private LinearLayout labeltxt;
 	int pos;
@@ -460,7 +457,11 @@ public class FreightNumDispatch extends BaseActivity implements
 			String ab = edtweight.getText().toString().trim();
 			Double dk = 0.0;
 			if(ab!=null && ab.length()>0){
-			dk = Double.parseDouble(ab);
+			try {
+				dk = Double.parseDouble(ab);
+			} catch (NumberFormatException e) {
+				// Text that is no number, such as a lone ".", counts as 0.
+			}
 			}
 			if(dk>0){
 				// Sends the trimmed text as typed, while the label shows the parsed Double. For
@@ -554,7 +555,11 @@ public class FreightNumDispatch extends BaseActivity implements
 			String ab_deliver = edtweight_deliver.getText().toString().trim();
 			Double dk_deliver = 0.0;
 			if(ab_deliver!=null && ab_deliver.length()>0){
-				dk_deliver = Double.parseDouble(ab_deliver);
+				try {
+					dk_deliver = Double.parseDouble(ab_deliver);
+				} catch (NumberFormatException e) {
+					// Text that is no number, such as a lone ".", counts as 0.
+				}
 			}
 			if(dk_deliver>0){
 				// The third argument is detailid, taken from the last route entry loaded.
@@ -868,6 +873,8 @@ public class FreightNumDispatch extends BaseActivity implements
 														.getText()
 														.toString());
 									}
+									// An entry with an id is stored as "url>>id".
+									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
 									// The count sent to deleteBol is the list size after the local
 									// removal. For example, three stored entries with one matched
 									// and removed send "2".
@@ -1375,6 +1382,8 @@ public class FreightNumDispatch extends BaseActivity implements
 														.getText()
 														.toString());
 											}
+											// An entry with an id is stored as "url>>id".
+											imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
 											int a = imgarraylist.size();
 											deleteBol(dispatid,cno.getText().toString(),txt_rid.getText().toString(),""+a);
 											((LinearLayout) addView
@@ -1494,10 +1503,13 @@ public class FreightNumDispatch extends BaseActivity implements
 
 	
 
+	// The group expanded last, which a newly expanded group closes.
+	int previousGroup = -1;
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		int previousGroup = -1;
-		mExpandableListView.collapseGroup(previousGroup);
+		if (groupPosition != previousGroup)
+			mExpandableListView.collapseGroup(previousGroup);
+		previousGroup = groupPosition;
 	}
 	/**
 	 * Sends the pickup weight for the given detail id and toasts the server's "message" on a

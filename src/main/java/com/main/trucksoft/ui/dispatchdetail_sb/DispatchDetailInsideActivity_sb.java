@@ -413,6 +413,9 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                 if (ActivityCompat.shouldShowRequestPermissionRationale(DispatchDetailInsideActivity_sb.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 }
+                // onRequestPermissionsResult starts the updates once it is granted.
+                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+                return;
             }
         }
         Location mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
@@ -420,6 +423,14 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
             LatLng latLng = new LatLng(mCurrentLocation.getLatitude(), mCurrentLocation.getLongitude());
         }
         startLocationUpdates();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && mGoogleApiClient.isConnected()) {
+            startLocationUpdates();
+        }
     }
 
     @Override

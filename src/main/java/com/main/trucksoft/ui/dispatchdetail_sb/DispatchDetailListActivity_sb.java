@@ -294,7 +294,7 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 		// Display DispatchLIst
 		public void dispatchList(JSONArray response) {
 			try {
-				// An empty array leaves the previous rows, adapter and stored count untouched.
+				// An empty array empties the list and the stored count (the else below).
 				if (response.length() > 0) {
 					mDispatchDetailList.clear();
 					mDispatchDetailListtmp.clear();
@@ -340,6 +340,11 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 					mAdapter = new CustomAdapterDispatchDetails_New_sb(DispatchDetailListActivity_sb.this, mDispatchDetailListtmp1,disp_status);
 					mListView.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
+				} else {
+					mDispatchDetailList.clear();
+					pref.putInt(Constant.DISPATCH_COUNT, 0);
+					mAdapter = new CustomAdapterDispatchDetails_New_sb(DispatchDetailListActivity_sb.this, mDispatchDetailList,disp_status);
+					mListView.setAdapter(mAdapter);
 				}
 			} catch (Exception e) {
 			}

@@ -55,9 +55,9 @@ import org.json.JSONObject;
 public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickListener,
 		ExpandableListView.OnGroupExpandListener {
 	private Context context;
-	private static ExpandableListView mExpandableListView;
+	private ExpandableListView mExpandableListView;
 
-	private static ExpandableListAdapter adapter;
+	private ExpandableListAdapter adapter;
 	ArrayList<ViewDispatchBean> mViewDispatchList;
 	ViewDispatchBean mBeans;
 
@@ -438,7 +438,11 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			String ab = edtweight.getText().toString().trim();
 			Double dk2 = 0.0;
 			if (ab != null && ab.length() > 0) {
-				dk2 = Double.parseDouble(ab);
+				try {
+					dk2 = Double.parseDouble(ab);
+				} catch (NumberFormatException e) {
+					// Text that is no number, such as a lone ".", counts as 0.
+				}
 			}
 			// Only a positive weight is saved. Empty or zero input leaves the editor open and
 			// sends nothing.
@@ -560,7 +564,11 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			String ab_deliver = edtweight_deliver.getText().toString().trim();
 			Double dk_deliver = 0.0;
 			if (ab_deliver != null && ab_deliver.length() > 0) {
-				dk_deliver = Double.parseDouble(ab_deliver);
+				try {
+					dk_deliver = Double.parseDouble(ab_deliver);
+				} catch (NumberFormatException e) {
+					// Text that is no number, such as a lone ".", counts as 0.
+				}
 			}
 			if (dk_deliver > 0.0) {
 				// The request uses the trimmed text before the field is cleared below. The label
@@ -880,12 +888,14 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 									View li1 = (RelativeLayout) v.getParent();
 									TextView cno = (TextView) li1.findViewById(R.id.txturl);
 									TextView txt_rid = (TextView) li1.findViewById(R.id.txtrid);
-									// The txturl text is compared with whole list entries. The
-									// view is removed from the layout whether or not the server
-									// call succeeds, and the remaining list size is sent as text.
+									// The row's entry is removed from the list. The view is
+									// removed from the layout whether or not the server call
+									// succeeds, and the remaining list size is sent as text.
 									if (imgarraylist.contains(cno.getText().toString())) {
 										imgarraylist.remove(cno.getText().toString());
 									}
+									// An entry with an id is stored as "url>>id".
+									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
 									int a = imgarraylist.size();
 									deleteBol(dispatid, cno.getText().toString(), txt_rid.getText().toString(),
 											"" + a);
@@ -1312,6 +1322,8 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 									if (imgarraylist.contains(cno.getText().toString())) {
 										imgarraylist.remove(cno.getText().toString());
 									}
+									// An entry with an id is stored as "url>>id".
+									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
 									int a = imgarraylist.size();
 									deleteBol(dispatid, cno.getText().toString(), txt_rid.getText().toString(),
 											"" + a);
@@ -1428,11 +1440,14 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 		});
 	}
 
+	// The group expanded last, which a newly expanded group closes.
+	int previousGroup = -1;
+
 	@Override
 	public void onGroupExpand(int groupPosition) {
-		// collapseGroup is called with -1, not with a real group position.
-		int previousGroup = -1;
-		mExpandableListView.collapseGroup(previousGroup);
+		if (groupPosition != previousGroup)
+			mExpandableListView.collapseGroup(previousGroup);
+		previousGroup = groupPosition;
 	}
 
 	TextWatcher tc = new TextWatcher() {
@@ -1446,7 +1461,11 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			Double dwgt = 0.0;
 			Double twgt = 0.0;
 			if (ewgt != null && ewgt.length() > 0) {
-				dwgt = Double.parseDouble(ewgt);
+				try {
+					dwgt = Double.parseDouble(ewgt);
+				} catch (NumberFormatException e) {
+					// Text that is no number yet, such as a lone ".", counts as 0.
+				}
 			}
 			if (dwgt > 0) {
 				twgt = dwgt / 2000;
@@ -1480,7 +1499,11 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			Double dwgt = 0.0;
 			Double twgt = 0.0;
 			if (ewgt != null && ewgt.length() > 0) {
-				dwgt = Double.parseDouble(ewgt);
+				try {
+					dwgt = Double.parseDouble(ewgt);
+				} catch (NumberFormatException e) {
+					// Text that is no number yet, such as a lone ".", counts as 0.
+				}
 			}
 			if (dwgt > 0) {
 				twgt = dwgt / 2000;

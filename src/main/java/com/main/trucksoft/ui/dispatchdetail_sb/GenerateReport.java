@@ -306,10 +306,13 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 		});		
 		
 		mListView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+			// The group expanded last, which a newly expanded group closes.
+			int previousGroup = -1;
 			@Override
 			public void onGroupExpand(int groupPosition) {
-				int previousGroup = -1;
-				mListView.collapseGroup(previousGroup);
+				if (groupPosition != previousGroup)
+					mListView.collapseGroup(previousGroup);
+				previousGroup = groupPosition;
 			}
 		});
 				

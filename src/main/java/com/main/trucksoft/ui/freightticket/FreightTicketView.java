@@ -43,12 +43,8 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 			tv_redelivery_total, tv_grand_total;
 	ArrayList<ViewDispatchBean> mList;
 	ViewDispatchBean mViewDispatchBean;
-	/**
-	 * Static, so all instances share it. Each onCreate rebinds it to the list in the newest
-	 * layout.
-	 */
-	private static ExpandableListView mExpandableListView;
-	private static ExpandableListAdapter adapter;
+	private ExpandableListView mExpandableListView;
+	private ExpandableListAdapter adapter;
 	ProgressDialog dialog;
 
 	String addrs_crr = "", addrs_con = "";
@@ -639,10 +635,14 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 		});
 	}
 
+	// The group expanded last, which a newly expanded group closes.
+	int previousGroup = -1;
+
 	@Override
 	public void onGroupExpand(int groupPosition) {
 
-		int previousGroup = -1;
-		mExpandableListView.collapseGroup(previousGroup);
+		if (groupPosition != previousGroup)
+			mExpandableListView.collapseGroup(previousGroup);
+		previousGroup = groupPosition;
 	}
 }
