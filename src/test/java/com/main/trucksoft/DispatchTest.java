@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -22,11 +24,17 @@ import com.main.trucksoft.ui.dispatchdetail.FreightNumDispatch;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import trucksoft.stub.StandInServer;
 
@@ -140,6 +148,53 @@ public class DispatchTest extends StandInTest {
         assertEquals("http://maps.google.com/maps?saddr=35.3733,-119.0187&daddr=35.3733,-119.0187", maps[0].getDataString());
     }
 
+    @Test
+    @Config(shadows = DispatchTest.NoPlaceGeocoder.class)
+    public void withoutAPlaceForThePhonePickupOpensNoMap() {
+        DispatchDetailInsideActivity activity = inside("Pending");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.findViewById(R.id.drivepickup).performClick();
+        settle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The host's part: a device geocoder that has no address for the phone's place. */
+    @Implements(Geocoder.class)
+    public static class NoPlaceGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return null;
+        }
+    }
+
+    @Test
+    public void withoutLocationTheInsideScreenAsksForItAndClosesCleanly() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        DispatchDetailListActivity list = list("Pending");
+        row(list, 0).performClick();
+        ActivityController<DispatchDetailInsideActivity> screen = Robolectric.buildActivity(DispatchDetailInsideActivity.class,
+                shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        screen.get().onConnected(null);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen.get()).getLastRequestedPermission().requestedPermissions[0]);
+        screen.destroy();
+    }
+
+    @Test
+    public void theFreightScreenHandsItsNewBolBackToTheDispatch() {
+        DispatchDetailInsideActivity inside = inside("Pending");
+        inside.findViewById(R.id.dispatch_detail_tv_freight_num_view).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(inside).getNextStartedActivityForResult();
+        FreightNumDispatch freight = open(FreightNumDispatch.class, started.intent);
+        freight.findViewById(R.id.btnbol).performClick();
+        shadowOf(freight).receiveResult(shadowOf(freight).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("status", "done").putExtra("ikkurl", "http://dispatch.example/wweapp/uploads/b.png")
+                        .putExtra("bol_url", "http://dispatch.example/wweapp/uploads/b.png"));
+        freight.findViewById(R.id.freight_dispatch_iv_back).performClick();
+        shadowOf(inside).receiveResult(started.intent, shadowOf(freight).getResultCode(), shadowOf(freight).getResultIntent());
+        inside.findViewById(R.id.dispatch_detail_tv_freight_num_view).performClick();
+        assertEquals("http://dispatch.example/wweapp/uploads/b.png", shadowOf(inside).getNextStartedActivity().getStringExtra("bol_url"));
+    }
+
     private FreightNumDispatch freight() {
         DispatchDetailInsideActivity inside = inside("Pending");
         inside.findViewById(R.id.dispatch_detail_tv_freight_num_view).performClick();
@@ -165,6 +220,9 @@ public class DispatchTest extends StandInTest {
     public void weightCommodityAndNoteEditsAreSavedAndShowOnReload() {
         FreightNumDispatch activity = freight();
         activity.findViewById(R.id.bnedttwgt_deliver).performClick();
+        ((EditText) activity.findViewById(R.id.edt_freight_dispatch_tv_weight_deliver)).setText(".");
+        activity.findViewById(R.id.bntwgt_deliver).performClick();
+        assertTrue(activity.findViewById(R.id.edt_freight_dispatch_tv_weight_deliver).isShown());
         ((EditText) activity.findViewById(R.id.edt_freight_dispatch_tv_weight_deliver)).setText("30000");
         activity.findViewById(R.id.bntwgt_deliver).performClick();
         assertEquals("15.00", text(activity, R.id.txtton_deliver));

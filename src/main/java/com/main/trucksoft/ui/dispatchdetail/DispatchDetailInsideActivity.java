@@ -174,17 +174,19 @@ public class DispatchDetailInsideActivity extends Activity implements
 		pref.putInt(Constant.MAXTIME_APP_COUNT,k);
 		}
 		// Runs after the status checks above, so for rassign "1" it disables the drive button and
-		// the status text whatever the status, and otherwise its settings replace those made
-		// there.
+		// the status text whatever the status. Otherwise it enables the status text, and the
+		// drive button only for a load that is neither Delivered nor Completed.
 		if(rassign.contentEquals("1")){
 		drive_button.setClickable(false);
 		drive_button.setEnabled(false);
 		status.setEnabled(false);
 		status.setClickable(false);
 		}else{
-			drive_button.setClickable(true);
+			if (!s_status.equalsIgnoreCase("Completed") && !s_status.equalsIgnoreCase("Delivered")) {
+				drive_button.setClickable(true);
+				drive_button.setEnabled(true);
+			}
 			status.setClickable(true);
-			drive_button.setEnabled(true);
 			status.setEnabled(true);
 		}
 		updateviewstatus(s_id);
@@ -255,7 +257,8 @@ public class DispatchDetailInsideActivity extends Activity implements
 			// Clears the shared static URL so the ticket screen starts without one from an earlier
 			// dispatch.
 			UploadWeightTicket.bol_url="";
-			startActivity(mIntent4);
+			// Request code 2: onActivityResult keeps the URLs that the freight screen hands back.
+			startActivityForResult(mIntent4, 2);
 			}
 			break;
 		case R.id.drivepickup:
@@ -470,7 +473,7 @@ public class DispatchDetailInsideActivity extends Activity implements
 		    try {
 		        Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 		        List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-		        if (addresses.size() > 0) {
+		        if (addresses != null && addresses.size() > 0) {
 		            Address address = addresses.get(0);
 		            
 		            if(address.getThoroughfare()!=null && !address.getThoroughfare().contentEquals("null") && !address.getThoroughfare().contentEquals("Unnamed Road")){

@@ -350,6 +350,13 @@ public class FreightNumDispatch extends BaseActivity implements
 		
 	}
 
+	/** Hands the BOL and picture URLs back to the dispatch screen, which keeps them (its request code 2). */
+	@Override
+	public void finish() {
+		setResult(RESULT_OK, new Intent().putExtra("bol_url", bolurl).putExtra("picture_url", s_picUrl));
+		super.finish();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

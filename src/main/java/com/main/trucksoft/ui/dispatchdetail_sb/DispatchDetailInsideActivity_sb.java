@@ -380,7 +380,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
         try {
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 android.location.Address address = addresses.get(0);
                 // A thoroughfare of "Unnamed Road" is left out, like a missing one.
                 if (address.getThoroughfare() != null && !address.getThoroughfare().contentEquals("null")
