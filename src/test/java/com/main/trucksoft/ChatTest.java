@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import trucksoft.stub.StandInServer;
@@ -61,6 +64,25 @@ public class ChatTest extends StandInTest {
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.chat_iv_online).getVisibility());
         assertEquals("3", text(activity, R.id.badge_notification_1));
         assertEquals("John Driver", StandInServer.last("chatlist.php").get("dname"));
+    }
+
+    private static long listRequests() {
+        synchronized (StandInServer.requests) {
+            return StandInServer.requests.stream().filter(r -> r.getKey().equals("chatlist.php")).count();
+        }
+    }
+
+    @Test
+    public void aPollLeavesNoWaitDialogAndPollingGoesOnAfterThePhoneReturnsToTheScreen() {
+        Robolectric.buildActivity(DashBoardActivity.class).setup();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent()).setup();
+        Dialog first = ShadowDialog.getLatestDialog();
+        chat.get().user_list("get2");
+        waitUntil(() -> !first.isShowing() && listRequests() == 2);
+
+        chat.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> listRequests() == 3);
     }
 
     @Test
@@ -100,6 +122,15 @@ public class ChatTest extends StandInTest {
         ListView contacts = activity.findViewById(R.id.chatactivity_listview);
         assertEquals(View.INVISIBLE, row(contacts, 0).findViewById(R.id.chat_tv_unread).getVisibility());
         assertEquals("1", text(activity, R.id.badge_notification_1));
+    }
+
+    @Test
+    public void aDateHeaderStandsOverTheFirstMessageOfADayInWhateverOrderRowsAreBound() {
+        ListView list = conversation("Dispatch Office").findViewById(R.id.chatview_listview);
+        View lastDay = row(list, 2);
+        assertEquals(View.VISIBLE, lastDay.findViewById(R.id.kt).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.kt).getVisibility());
+        assertEquals(View.GONE, list.getAdapter().getView(0, lastDay, list).findViewById(R.id.kt).getVisibility());
     }
 
     @Test

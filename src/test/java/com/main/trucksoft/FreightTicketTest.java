@@ -265,6 +265,8 @@ public class FreightTicketTest extends StandInTest {
         weight.setText("12.5");
         rate.setText("4");
         assertEquals("50.0", charge.getText().toString());
+        weight.setText(".");
+        assertEquals("50.0", charge.getText().toString());
         weight.setText("");
         assertEquals("50.0", charge.getText().toString());
         rate.setText("");

@@ -107,16 +107,18 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
         if (mBeans != null) {
             String sender_name = mBeans.get(position).getSender_name();
             String date = mBeans.get(position).getDate();
-            // strdate keeps the last date seen across getView calls. Whether a header shows
-            // therefore depends on the order rows are bound, not on position alone.
-            if (strdate == null || strdate.length() == 0)
-                strdate = date;
-            // Only rows with the "received_icon" status touch the date header. Other rows keep
-            // whatever visibility the reused view already had.
+            // strdate is the date of the nearest received row above this one, so whether a
+            // header shows depends on the position alone, not on the order rows are bound.
+            strdate = null;
+            for (int i = position - 1; i >= 0 && strdate == null; i--) {
+                if (mBeans.get(i).getSend_status().contentEquals("received_icon"))
+                    strdate = mBeans.get(i).getDate();
+            }
+            // Only rows with the "received_icon" status show a date header; other rows hide it.
             if (mBeans.get(position).getSend_status().contentEquals("received_icon")) {
-                // The header appears only when the date changes from the last one seen. The new
-                // date then becomes the one to compare against.
-                if (strdate.contentEquals(date)) {
+                // The header appears on the first received row and where the date changes from
+                // that of the received row above.
+                if (strdate != null && strdate.contentEquals(date)) {
                     holder.linear_view.setVisibility(View.GONE);
                 } else {
                     String times = mBeans.get(position).getTime();
@@ -124,6 +126,8 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
                     strdate = date;
                     holder.txttitledate.setText(commonUtil.changedisplayinnormaldate(strdate) + "   " + times);
                 }
+            } else {
+                holder.linear_view.setVisibility(View.GONE);
             }
             // for status
             int resId = mcontext.getResources().getIdentifier(mBeans.get(position).getSend_status().toString(), "drawable", mcontext.getPackageName());

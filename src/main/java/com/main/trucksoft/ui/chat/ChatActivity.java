@@ -171,7 +171,9 @@ public class ChatActivity extends Activity {
 
 	}
 	public void user_list(final String tag) {
-		dialog=new ProgressDialog(this,3);
+		// Each request's handler dismisses its own dialog, even when a poll has replaced the field.
+		final ProgressDialog dialog = new ProgressDialog(this,3);
+		this.dialog = dialog;
 		if (OnlineCheck.isOnline(this)) {
 			
 			dialog.setMessage("Please wait...");
@@ -386,6 +388,7 @@ public class ChatActivity extends Activity {
 						}
 						if(test||online.contentEquals("1")){
 						test=false;
+						testunread=false;
 						mBeanstmp1.add(mBean);
 						}else if(testunread||online.contentEquals("1")){
 							testunread=false;
@@ -489,6 +492,14 @@ public class ChatActivity extends Activity {
 		super.onPause();
 		handler.removeCallbacks(mRunnable);
 		 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPause stops the polling; it starts again here, once.
+		handler.removeCallbacks(mRunnable);
+		scheduleSendLocation();
 	}
 	 
 

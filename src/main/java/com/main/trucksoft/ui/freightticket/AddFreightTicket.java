@@ -468,11 +468,14 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					
 					mPackageListBeans.add(mPackageListBean);
 					
-					// An empty charge leaves the total unchanged; any other text must parse as a
-					// number.
+					// An empty charge, or text that is no number such as a lone ".", leaves the
+					// total unchanged.
 					if(s_charge.length() > 0)
 					{
-						total = total + Double.valueOf(s_charge);
+						try {
+							total = total + Double.valueOf(s_charge);
+						} catch (NumberFormatException e) {
+						}
 					}
 					tv_total.setText("$"+ total);
 				}
@@ -517,7 +520,10 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					
 					if(s_charge.length() > 0)
 					{
-						total = total - Double.valueOf(s_charge);
+						try {
+							total = total - Double.valueOf(s_charge);
+						} catch (NumberFormatException e) {
+						}
 					}
 					tv_total.setText("$"+ total);
 				}

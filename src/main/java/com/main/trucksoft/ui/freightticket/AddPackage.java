@@ -147,8 +147,12 @@ public class AddPackage extends Activity implements TextWatcher {
 		Double old_charges = 0.0, new_charges = 0.0, diff = 0.0;
 		// st_charge must parse as a number, else this throws before any result is set.
 		old_charges = Double.valueOf(st_charge);
+		// A charge that is no number, such as a lone ".", counts as 0 like an empty one.
 		if (s_charge.length() > 0)
-			new_charges = Double.valueOf(s_charge);
+			try {
+				new_charges = Double.valueOf(s_charge);
+			} catch (NumberFormatException e) {
+			}
 
 		diff = (new_charges - old_charges);
 
@@ -181,7 +185,7 @@ public class AddPackage extends Activity implements TextWatcher {
 	/**
 	 * Fires for edits to both weight and rate. Charge is recomputed only when both hold text, e.g.
 	 * 12.5 and 4 give 50.0. It is cleared only when both are empty; with just one empty the last
-	 * charge stays. Text that is not a number makes Double.valueOf throw.
+	 * charge stays, as it does while either holds text that is no number yet, such as a lone ".".
 	 */
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -189,9 +193,12 @@ public class AddPackage extends Activity implements TextWatcher {
 		if (et_weighy.getText().toString().length() > 0
 				&& et_rate.getText().toString().length() > 0) {
 			double d_charge = 0.0;
-			d_charge = Double.valueOf(et_weighy.getText().toString())
-					* Double.valueOf(et_rate.getText().toString());
-			et_charge.setText(String.valueOf(d_charge));
+			try {
+				d_charge = Double.valueOf(et_weighy.getText().toString())
+						* Double.valueOf(et_rate.getText().toString());
+				et_charge.setText(String.valueOf(d_charge));
+			} catch (NumberFormatException e) {
+			}
 		} else if (!(et_weighy.getText().toString().length() > 0)
 				&& !(et_rate.getText().toString().length() > 0)) {
 			et_charge.setText("");

@@ -164,8 +164,7 @@ public class FreightTicketListActivity extends Activity implements View.OnClickL
 
 	public void freightList(JSONArray response) {
 		try {
-			// An empty array leaves the previous list and adapter on screen. mList is cleared only
-			// when rows arrive.
+			// An empty array empties the list (the else below). mList is cleared when rows arrive.
 			if (response.length() > 0) {
 				mList.clear();
 				for (int i = 0; i < response.length(); i++) {
@@ -218,6 +217,11 @@ public class FreightTicketListActivity extends Activity implements View.OnClickL
 				}
 				// A new adapter is built on every successful load rather than refreshing the old
 				// one.
+				mAdapter = new CustomAdapterFreightTicket(
+						FreightTicketListActivity.this, attributes_array, mList);
+				mListView.setAdapter(mAdapter);
+			} else {
+				mList.clear();
 				mAdapter = new CustomAdapterFreightTicket(
 						FreightTicketListActivity.this, attributes_array, mList);
 				mListView.setAdapter(mAdapter);

@@ -521,9 +521,9 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 
 					String consign_url = response.getString("consign_url");
 
-					// An empty URL leaves the signature image at its layout visibility. Picasso
-					// loads a non-empty one in the background.
-					if (consign_url.length() > 0) {
+					// An empty or JSON null URL leaves the signature image at its layout visibility.
+					// Picasso loads any other one in the background.
+					if (consign_url.length() > 0 && !consign_url.equalsIgnoreCase("null")) {
 
 						iv_con_sign.setVisibility(View.VISIBLE);
 
@@ -532,7 +532,7 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 
 					String carrsign_url = response.getString("carrsign_url");
 
-					if (carrsign_url.length() > 0) {
+					if (carrsign_url.length() > 0 && !carrsign_url.equalsIgnoreCase("null")) {
 						iv_car_sign.setVisibility(View.VISIBLE);
 
 						Picasso.with(this).load(carrsign_url).into(iv_car_sign);

@@ -406,9 +406,10 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String carrier_sign_url = response.getString("carrsign_url");
 					String consignee_sign_url = response.getString("consign_url");
 
-					// An empty URL means the carrier has not signed yet. The sign button then
-					// stays visible and the signature layout keeps its layout-defined visibility.
-					if (carrier_sign_url.length() > 0){
+					// An empty or JSON null URL means the carrier has not signed yet. The sign
+					// button then stays visible and the signature layout keeps its layout-defined
+					// visibility.
+					if (carrier_sign_url.length() > 0 && !carrier_sign_url.equalsIgnoreCase("null")){
 						sign_driver_button.setVisibility(View.GONE);
 						signCarrierLayout.setVisibility(View.VISIBLE);
 						Picasso.with(this).load(carrier_sign_url).into(signCarrier);
@@ -429,7 +430,7 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 						addrs_carrier.setText(addrs_crr);
 					}
 					// Same rules as the carrier block, using the consignee keys and addrs_con.
-					if (consignee_sign_url.length() > 0){
+					if (consignee_sign_url.length() > 0 && !consignee_sign_url.equalsIgnoreCase("null")){
 						sign_dispatcher_button.setVisibility(View.GONE);
 						signConsigneeLayout.setVisibility(View.VISIBLE);
 						Picasso.with(this).load(consignee_sign_url).into(signConsignee);

@@ -187,8 +187,8 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 	}
 
 	/**
-	 * Each element replaces the previous result, so the caller gets the last element's TruckNo. A
-	 * missing key throws, which ends the loop but keeps any result already set.
+	 * Each element with status "1" replaces the previous result, so the caller gets the last such
+	 * element's TruckNo. A missing key throws, which ends the loop but keeps any result already set.
 	 */
 	protected void array_method(JSONArray response) {
 
@@ -196,8 +196,6 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 			for (int i = 0; i < response.length(); i++) {
 				JSONObject mJsonObject = response.getJSONObject(i);
 				if (mJsonObject.getString("status").equalsIgnoreCase("1")) {
-
-				}
 				String id = mJsonObject.getString("id");
 				String TruckNo = mJsonObject.getString("TruckNo");
 
@@ -210,6 +208,7 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 				// Recording the result does not close the screen; the caller receives it when this
 				// activity finishes.
 				setResult(RESULT_OK, intent);
+				}
 			}
 		} catch (Exception e) {
 		}
