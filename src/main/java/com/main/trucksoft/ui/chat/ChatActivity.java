@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.main.trucksoft.R;
@@ -464,7 +465,9 @@ public class ChatActivity extends Activity {
 					}
 				}
 			}
-		}catch (Exception e) {}
+		}catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
+		}
 		
 	}
 

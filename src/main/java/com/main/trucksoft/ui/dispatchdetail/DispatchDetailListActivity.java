@@ -346,9 +346,9 @@ public class DispatchDetailListActivity extends Activity implements
 	public void dispatchList(JSONArray response) {
 		try {
 			// Any required key missing from an element makes getString throw, and the catch below
-			// silently drops the whole parse, so the adapter keeps its previous list. An empty
-			// array empties the list and the stored count. Only reassigned, pickuptime, deliverytime, bol_url_img,
-			// picture_url_img and img_history are optional.
+			// drops the whole parse with a toast, so the adapter keeps its previous list. An empty
+			// array empties the list and the stored count. Only reassigned, pickuptime,
+			// deliverytime, bol_url_img, picture_url_img and img_history are optional.
 			if (response.length() > 0) {
 				mDispatchDetailList.clear();
 				mDispatchDetailListtmp.clear();
@@ -576,6 +576,7 @@ public class DispatchDetailListActivity extends Activity implements
 				mListView.setAdapter(mAdapter);
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -996,7 +996,7 @@ public class FreightNumDispatch extends BaseActivity implements
 		try {
 			if (response != null) {
 				// JSONObject.getString throws when a key is missing, and the catch at the end of
-				// this method swallows it. Every field read after a missing key keeps its previous
+				// this method toasts it. Every field read after a missing key keeps its previous
 				// text, so the order of these reads decides what still gets filled.
 				String status = response.getString("status");
 				if (status.equals("1")) {
@@ -1479,6 +1479,7 @@ public class FreightNumDispatch extends BaseActivity implements
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
 		}
 	}
 

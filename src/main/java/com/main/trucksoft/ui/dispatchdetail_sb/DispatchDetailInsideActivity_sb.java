@@ -706,7 +706,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                             if (color_name != null && color_name.length() > 0 && !color_name.contentEquals("null")) {
                                 // color_name is sent without a leading '#', so "FF0000" becomes
                                 // "#FF0000". A value parseColor rejects throws
-                                // IllegalArgumentException, which the outer catch swallows, and
+                                // IllegalArgumentException, which the outer catch toasts, and
                                 // that ends the row loop.
                                 txt_status.setBackgroundColor(Color.parseColor("#" + color_name));
 
@@ -837,6 +837,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
             }
 
         } catch (Exception mException) {
+            Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -999,7 +999,7 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 	public void objectMethod(JSONObject response) {
 		// Every getString/getJSONArray below throws JSONException when its key is absent. The
-		// catch then swallows it, so the fields after the missing key keep their earlier contents
+		// catch then toasts it, so the fields after the missing key keep their earlier contents
 		// and the route list is not built.
 		try {
 			if (response != null) {
@@ -1410,7 +1410,7 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 				}
 			}
 		} catch (Exception mException) {
-
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
 		}
 	}
 

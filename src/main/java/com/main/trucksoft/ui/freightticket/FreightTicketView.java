@@ -190,7 +190,7 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 
 	public void objectMethod(JSONObject response) {
 		// getString and getJSONArray throw when a key is absent. The catch below then ends the
-		// fill at that key, and any views already set keep their new text.
+		// fill at that key with a toast, and any views already set keep their new text.
 		try {
 
 			if (response != null) {
@@ -603,6 +603,7 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 			}
 
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -245,7 +245,7 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 	}
 
 	public void objectMethod(JSONObject response){
-		// Any exception from a missing key lands in the empty catch. Fields set before that key
+		// Any exception from a missing key lands in the catch, which toasts. Fields set before that key
 		// keep their new text, and all later fields keep their layout defaults.
 		try {
 			if (response != null) {
@@ -453,6 +453,7 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "Could not read the server's reply", Toast.LENGTH_SHORT).show();
 		}
 	}
 
