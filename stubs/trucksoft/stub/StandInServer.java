@@ -1,6 +1,7 @@
 /*
- * STAND-IN, not the real product: a small server on 127.0.0.1:80 that does the work of the app's
- * dispatch server (http://dispatch.example/wweapp/*.php) and of Google's geocoding
+ * STAND-IN, not the real product: a small server on 127.0.0.1:443 (HTTPS) and :80 that does the
+ * work of the app's dispatch server (https://dispatch.example/wweapp/*.php, with the certificate
+ * that the build makes in target/stand-in.p12) and of Google's geocoding
  * (http://maps.googleapis.com/maps/api/geocode/json), which can't be had here. stubs/hosts points
  * those host names at this machine. It starts from stubs/seed.json, keeps what the app sends in
  * memory and always answers JSON of the type the app's handler parses.
@@ -9,6 +10,9 @@ package trucksoft.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +23,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +32,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StandInServer {
     /** One request's parameters, from the query string and a form body, repeated keys in order. */
@@ -44,6 +52,8 @@ public class StandInServer {
     }
 
     private static HttpServer server;
+    private static HttpsServer secure;
+    private static SSLContext tls;
     /** The seed, as changed by the requests since the server started. */
     public static JSONObject data;
     /** Every request answered, as "name.php" with its parameters, newest last. */
@@ -188,12 +198,30 @@ public class StandInServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.createContext("/", StandInServer::handle);
         server.start();
+        if (tls == null) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get("target/stand-in.p12"))) {
+                keys.load(in, "stand-in".toCharArray());
+            }
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "stand-in".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+        }
+        secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secure.createContext("/", StandInServer::handle);
+        secure.start();
     }
 
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
             server = null;
+        }
+        if (secure != null) {
+            secure.stop(0);
+            secure = null;
         }
     }
 
@@ -216,6 +244,9 @@ public class StandInServer {
         int code = 200;
         byte[] body;
         Handler handler = handlers.get(name);
+        // Like the dispatch server, it takes the .php calls over HTTPS only; port 80 serves
+        // geocoding and the stored images.
+        if (name.endsWith(".php") && !(exchange instanceof HttpsExchange)) handler = p -> status("0", "HTTPS only");
         try {
             Object answer = path.contains("/uploads/") ? files.get(name) : handler == null ? null : handler.answer(params);
             if (answer == null) {

@@ -18,135 +18,135 @@ public class WebServices extends Activity
 {
 
     static int Unique = 1001;
-    public static final String BASE_URL_LOGIN = "http://dispatch.example/wweapp/login.php";
-    public static final String BASE_URL_CHECK_GCM = "http://dispatch.example/wweapp/firebase/home_new.php";
-    public static final String BASE_URL_SERVER_TIME = "http://dispatch.example/wweapp/currentservertime.php";
-    public static final String DP_BASE_URL_GET_CLIENT = "http://dispatch.example/wweapp/dp_getclient.php";
+    public static final String BASE_URL_LOGIN = "https://dispatch.example/wweapp/login.php";
+    public static final String BASE_URL_CHECK_GCM = "https://dispatch.example/wweapp/firebase/home_new.php";
+    public static final String BASE_URL_SERVER_TIME = "https://dispatch.example/wweapp/currentservertime.php";
+    public static final String DP_BASE_URL_GET_CLIENT = "https://dispatch.example/wweapp/dp_getclient.php";
 
-    public static final String BASE_URL_CHAT_USER_LIST = "http://dispatch.example/wweapp/chatlist.php";
-    public static final String BASE_URL_CHAT_SEND_MESSAGE = "http://dispatch.example/wweapp/save_chat_details.php";
-    public static final String BASE_URL_CHAT_UPDATE = "http://dispatch.example/wweapp/view_driver_chat_details.php";
-    public static final String BASE_URL_CHAT_CHECK = "http://dispatch.example/wweapp/chat_status_new.php";
-    public static final String BASE_URL_ACK_UNREAD = "http://dispatch.example/wweapp/chat_read_msg.php";
-    public static final String BASE_URL_LOG_OUT = "http://dispatch.example/wweapp/logout.php";
-    public static final String NEWBASE_URL_LOCATION_PLACE = "http://dispatch.example/wweapp/cur_loc.php";
+    public static final String BASE_URL_CHAT_USER_LIST = "https://dispatch.example/wweapp/chatlist.php";
+    public static final String BASE_URL_CHAT_SEND_MESSAGE = "https://dispatch.example/wweapp/save_chat_details.php";
+    public static final String BASE_URL_CHAT_UPDATE = "https://dispatch.example/wweapp/view_driver_chat_details.php";
+    public static final String BASE_URL_CHAT_CHECK = "https://dispatch.example/wweapp/chat_status_new.php";
+    public static final String BASE_URL_ACK_UNREAD = "https://dispatch.example/wweapp/chat_read_msg.php";
+    public static final String BASE_URL_LOG_OUT = "https://dispatch.example/wweapp/logout.php";
+    public static final String NEWBASE_URL_LOCATION_PLACE = "https://dispatch.example/wweapp/cur_loc.php";
 
-    public static final String BASE_URL_STATUS_GET = "http://dispatch.example/wweapp/dispatch_status.php";
-    public static final String BASE_URL_STATUS_POST = "http://dispatch.example/wweapp/dispatch_status_update.php";
-    public static final String BASE_URL_STATUS_POST_SB = "http://dispatch.example/wweapp/new_freight_status_update.php";
+    public static final String BASE_URL_STATUS_GET = "https://dispatch.example/wweapp/dispatch_status.php";
+    public static final String BASE_URL_STATUS_POST = "https://dispatch.example/wweapp/dispatch_status_update.php";
+    public static final String BASE_URL_STATUS_POST_SB = "https://dispatch.example/wweapp/new_freight_status_update.php";
 
-    public static final String DP_BASE_URL_GET_STATUS = "http://dispatch.example/wweapp/dp_get_status.php";
+    public static final String DP_BASE_URL_GET_STATUS = "https://dispatch.example/wweapp/dp_get_status.php";
 
-    public static final String BASE_URL_DispachList_Pending = "http://dispatch.example/wweapp/dispatchdetails.php";
-    public static final String BASE_URL_DispachList_Pending_details_sb = "http://dispatch.example/wweapp/dispatchdetails_pending.php";
-    public static final String BASE_URL_DispachList_Pending_Freight = "http://dispatch.example/wweapp/dispatchdetails_new.php";
-    public static final String BASE_URL_DispachList_Delivered = "http://dispatch.example/wweapp/driverdisp_delive_details.php";
-    public static final String BASE_URL_DispachList_Delivered_sb = "http://dispatch.example/wweapp/driverdisp_delive_details_sb.php";
-    public static final String BASE_URL_DispachList_Completed = "http://dispatch.example/wweapp/dispatch_comp_details.php";
-    public static final String BASE_URL_DispachList_Completed_sb = "http://dispatch.example/wweapp/dispatch_comp_details_sb.php";
+    public static final String BASE_URL_DispachList_Pending = "https://dispatch.example/wweapp/dispatchdetails.php";
+    public static final String BASE_URL_DispachList_Pending_details_sb = "https://dispatch.example/wweapp/dispatchdetails_pending.php";
+    public static final String BASE_URL_DispachList_Pending_Freight = "https://dispatch.example/wweapp/dispatchdetails_new.php";
+    public static final String BASE_URL_DispachList_Delivered = "https://dispatch.example/wweapp/driverdisp_delive_details.php";
+    public static final String BASE_URL_DispachList_Delivered_sb = "https://dispatch.example/wweapp/driverdisp_delive_details_sb.php";
+    public static final String BASE_URL_DispachList_Completed = "https://dispatch.example/wweapp/dispatch_comp_details.php";
+    public static final String BASE_URL_DispachList_Completed_sb = "https://dispatch.example/wweapp/dispatch_comp_details_sb.php";
 
-    public static final String BASE_URL_Upload_Picture = "http://dispatch.example/wweapp/save_dis_image.php";
-    public static final String BASE_URL_Upload_Picture_SB = "http://dispatch.example/wweapp/save_dis_image_mfreight.php";
-    public static final String BASE_URL_DELETE_PICTURE = "http://dispatch.example/wweapp/delete_dis_image.php";
-    public static final String BASE_URL_DELETE_PICTURE_SB = "http://dispatch.example/wweapp/delete_dis_image_mfreight.php";
+    public static final String BASE_URL_Upload_Picture = "https://dispatch.example/wweapp/save_dis_image.php";
+    public static final String BASE_URL_Upload_Picture_SB = "https://dispatch.example/wweapp/save_dis_image_mfreight.php";
+    public static final String BASE_URL_DELETE_PICTURE = "https://dispatch.example/wweapp/delete_dis_image.php";
+    public static final String BASE_URL_DELETE_PICTURE_SB = "https://dispatch.example/wweapp/delete_dis_image_mfreight.php";
 
-    public static final String BASE_URL_SIGN_CARRIER = "http://dispatch.example/wweapp/carrier_sign.php";
-    public static final String BASE_URL_SIGN_CARRIER_SB = "http://dispatch.example/wweapp/career_sign_mfreight.php";
-    public static final String BASE_URL_SIGN_CONSIGNEE = "http://dispatch.example/wweapp/consignee_sign.php";
-    public static final String BASE_URL_SIGN_CONSIGNEE_SB = "http://dispatch.example/wweapp/consignee_sign_mfreight.php";
+    public static final String BASE_URL_SIGN_CARRIER = "https://dispatch.example/wweapp/carrier_sign.php";
+    public static final String BASE_URL_SIGN_CARRIER_SB = "https://dispatch.example/wweapp/career_sign_mfreight.php";
+    public static final String BASE_URL_SIGN_CONSIGNEE = "https://dispatch.example/wweapp/consignee_sign.php";
+    public static final String BASE_URL_SIGN_CONSIGNEE_SB = "https://dispatch.example/wweapp/consignee_sign_mfreight.php";
 
-    public static final String BASE_URL_Upload_Bol = "http://dispatch.example/wweapp/save_bol.php";
-    public static final String BASE_URL_Upload_Bol_sb = "http://dispatch.example/wweapp/save_bol_mfreight.php";
-    public static final String BASE_URL_DELETE_BOL = "http://dispatch.example/wweapp/delete_bol.php";
-    public static final String BASE_URL_DELETE_BOL_SB = "http://dispatch.example/wweapp/del_bol_mfreight.php";
+    public static final String BASE_URL_Upload_Bol = "https://dispatch.example/wweapp/save_bol.php";
+    public static final String BASE_URL_Upload_Bol_sb = "https://dispatch.example/wweapp/save_bol_mfreight.php";
+    public static final String BASE_URL_DELETE_BOL = "https://dispatch.example/wweapp/delete_bol.php";
+    public static final String BASE_URL_DELETE_BOL_SB = "https://dispatch.example/wweapp/del_bol_mfreight.php";
 
-    public static final String BASE_URL_Upload_Other_Image = "http://dispatch.example/wweapp/save_other_img.php";
-    public static final String BASE_URL_Upload_Other_Image_SB = "http://dispatch.example/wweapp/save_other_img_mfreight.php";
+    public static final String BASE_URL_Upload_Other_Image = "https://dispatch.example/wweapp/save_other_img.php";
+    public static final String BASE_URL_Upload_Other_Image_SB = "https://dispatch.example/wweapp/save_other_img_mfreight.php";
 
-    public static final String BASE_URL_DELETE_OTHER_IMG = "http://dispatch.example/wweapp/delete_other_img.php";
-    public static final String BASE_URL_DELETE_OTHER_IMG_SB = "http://dispatch.example/wweapp/delete_other_img_mfreight.php";
+    public static final String BASE_URL_DELETE_OTHER_IMG = "https://dispatch.example/wweapp/delete_other_img.php";
+    public static final String BASE_URL_DELETE_OTHER_IMG_SB = "https://dispatch.example/wweapp/delete_other_img_mfreight.php";
 
-    public static final String BASE_URL_UPDATE_DESC = "http://dispatch.example/wweapp/update_desc.php";
-    public static final String BASE_URL_UPDATE_NOTE = "http://dispatch.example/wweapp/update_note.php";
+    public static final String BASE_URL_UPDATE_DESC = "https://dispatch.example/wweapp/update_desc.php";
+    public static final String BASE_URL_UPDATE_NOTE = "https://dispatch.example/wweapp/update_note.php";
 
     /* Weight Ticket Upload_Image */
-    public static final String BASE_URL_Upload_Weight_Ticket = "http://dispatch.example/wweapp/save_img_sig.php";
-    public static final String BASE_URL_Upload_Weight_Ticket_sb = "http://dispatch.example/wweapp/pickup_weight_image.php";
+    public static final String BASE_URL_Upload_Weight_Ticket = "https://dispatch.example/wweapp/save_img_sig.php";
+    public static final String BASE_URL_Upload_Weight_Ticket_sb = "https://dispatch.example/wweapp/pickup_weight_image.php";
 
     /* Weight Ticket Update_Weight */
-    public static final String BASE_URL_UPDATE_WEIGHT = "http://dispatch.example/wweapp/update_weight.php";
-    public static final String BASE_URL_UPDATE_COMBO = "http://dispatch.example/wweapp/update_combo.php";
+    public static final String BASE_URL_UPDATE_WEIGHT = "https://dispatch.example/wweapp/update_weight.php";
+    public static final String BASE_URL_UPDATE_COMBO = "https://dispatch.example/wweapp/update_combo.php";
 
     /* Weight Ticket Delete_Weight */
-    public static final String BASE_URL_DELETE_WEIGHT_TICKET = "http://dispatch.example/wweapp/delete_img_sig.php";
-    public static final String BASE_URL_DELETE_WEIGHT_TICKET_SB = "http://dispatch.example/wweapp/pickup_weight_del_image.php";
+    public static final String BASE_URL_DELETE_WEIGHT_TICKET = "https://dispatch.example/wweapp/delete_img_sig.php";
+    public static final String BASE_URL_DELETE_WEIGHT_TICKET_SB = "https://dispatch.example/wweapp/pickup_weight_del_image.php";
 
-    public static final String BASE_URL_UPDATE_WEIGHT_DELIVER = "http://dispatch.example/wweapp/update_weight_deliver.php";
-    public static final String BASE_URL_Upload_Weight_Ticket_Delivery = "http://dispatch.example/wweapp/save_deli_img.php";
-    public static final String BASE_URL_Upload_Weight_Ticket_Delivery_sb = "http://dispatch.example/wweapp/deliver_weight_image.php";
-    public static final String BASE_URL_DELETE_WEIGHT_TICKET_DEL = "http://dispatch.example/wweapp/delete_img_sig_del.php";
-    public static final String BASE_URL_DELETE_WEIGHT_TICKET_DEL_SB = "http://dispatch.example/wweapp/deliver_weight_img_delete.php";
+    public static final String BASE_URL_UPDATE_WEIGHT_DELIVER = "https://dispatch.example/wweapp/update_weight_deliver.php";
+    public static final String BASE_URL_Upload_Weight_Ticket_Delivery = "https://dispatch.example/wweapp/save_deli_img.php";
+    public static final String BASE_URL_Upload_Weight_Ticket_Delivery_sb = "https://dispatch.example/wweapp/deliver_weight_image.php";
+    public static final String BASE_URL_DELETE_WEIGHT_TICKET_DEL = "https://dispatch.example/wweapp/delete_img_sig_del.php";
+    public static final String BASE_URL_DELETE_WEIGHT_TICKET_DEL_SB = "https://dispatch.example/wweapp/deliver_weight_img_delete.php";
 
     /* Driver_Check_list */
 
-    public static final String BASE_URL_DRIVER_CHECKLIST = "http://dispatch.example/wweapp/driver_checklist.php";
-    public static final String BASE_URL_DRIVER_CHECKLIST_VIEW = "http://dispatch.example/wweapp/view_driver_checklist_new.php";
-    public static final String BASE_URL_DRIVER_CHECKLIST_INSERT = "http://dispatch.example/wweapp/driver_checklist_insert_new.php";
-    public static final String BASE_URL_DRIVER_CHECKLIST_EDIT = "http://dispatch.example/wweapp/edit_driver_checklist_new.php";
-    public static final String BASE_URL_D_CHECKLIST_VOID = "http://dispatch.example/wweapp/driver_checklist_insert.php";
+    public static final String BASE_URL_DRIVER_CHECKLIST = "https://dispatch.example/wweapp/driver_checklist.php";
+    public static final String BASE_URL_DRIVER_CHECKLIST_VIEW = "https://dispatch.example/wweapp/view_driver_checklist_new.php";
+    public static final String BASE_URL_DRIVER_CHECKLIST_INSERT = "https://dispatch.example/wweapp/driver_checklist_insert_new.php";
+    public static final String BASE_URL_DRIVER_CHECKLIST_EDIT = "https://dispatch.example/wweapp/edit_driver_checklist_new.php";
+    public static final String BASE_URL_D_CHECKLIST_VOID = "https://dispatch.example/wweapp/driver_checklist_insert.php";
 
-    public static final String BASE_URL_ADD_D_CHECKLIST_TRAILER = "http://dispatch.example/wweapp/trailer_details.php";
+    public static final String BASE_URL_ADD_D_CHECKLIST_TRAILER = "https://dispatch.example/wweapp/trailer_details.php";
 
-    public static final String BASE_URL_SELECT_CLIENT = "http://dispatch.example/wweapp/client_details.php";
-    public static final String BASE_URL_SHIPPER = "http://dispatch.example/wweapp/shipper_details.php";
+    public static final String BASE_URL_SELECT_CLIENT = "https://dispatch.example/wweapp/client_details.php";
+    public static final String BASE_URL_SHIPPER = "https://dispatch.example/wweapp/shipper_details.php";
 
-    public static final String BASE_URL_GENERATE_REPORT = "http://dispatch.example/wweapp/driver_dispatch_generate_report.php";
-    public static final String BASE_URL_GET_VEHICLE = "http://dispatch.example/wweapp/getvehicle.php";
-    public static final String BASE_URL_GET_OLD_DISPATCH = "http://dispatch.example/wweapp/getolddispatch.php";
-    public static final String BASE_URL_GET_DISPATCH_VALUES = "http://dispatch.example/wweapp/getdispatchvalues.php";
+    public static final String BASE_URL_GENERATE_REPORT = "https://dispatch.example/wweapp/driver_dispatch_generate_report.php";
+    public static final String BASE_URL_GET_VEHICLE = "https://dispatch.example/wweapp/getvehicle.php";
+    public static final String BASE_URL_GET_OLD_DISPATCH = "https://dispatch.example/wweapp/getolddispatch.php";
+    public static final String BASE_URL_GET_DISPATCH_VALUES = "https://dispatch.example/wweapp/getdispatchvalues.php";
 
     public static final String GET_MILES = "http://maps.googleapis.com/maps/api/distancematrix/json";
     private static Preference pref;
     private static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static final String BASE_URL_UPDATE_VIEW = "http://dispatch.example/wweapp/dispatch_view_status.php";
-    public static final String BASE_URL_IMAGE = "http://dispatch.example/wweapp/upload_image.php";
-    public static final String BASE_URL_UPDATE_PHOTO = "http://dispatch.example/wweapp/update_photo.php";
+    public static final String BASE_URL_UPDATE_VIEW = "https://dispatch.example/wweapp/dispatch_view_status.php";
+    public static final String BASE_URL_IMAGE = "https://dispatch.example/wweapp/upload_image.php";
+    public static final String BASE_URL_UPDATE_PHOTO = "https://dispatch.example/wweapp/update_photo.php";
 
     /*Add Dispatch*/
-    public static final String BASE_URL_ADD_DISPATCH = "http://dispatch.example/wweapp/add_dispatch.php";
-    public static final String BASE_URL_ADD_DISPATCH_EDT = "http://dispatch.example/wweapp/updatedispatch_app.php";
-    public static final String BASE_URL_CONFIRM_DISPATCH = "http://dispatch.example/wweapp/confirm_dispatch.php";
-    public static final String BASE_URL_GET_TRUCK_ITEMS = "http://dispatch.example/wweapp/truck_items.php";
-    public static final String BASE_URL_GET_TRAILER_ITEMS = "http://dispatch.example/wweapp/trailer_items.php";
-    public static final String BASE_URL_GET_ID_NAMES = "http://dispatch.example/wweapp/getidnames.php";
+    public static final String BASE_URL_ADD_DISPATCH = "https://dispatch.example/wweapp/add_dispatch.php";
+    public static final String BASE_URL_ADD_DISPATCH_EDT = "https://dispatch.example/wweapp/updatedispatch_app.php";
+    public static final String BASE_URL_CONFIRM_DISPATCH = "https://dispatch.example/wweapp/confirm_dispatch.php";
+    public static final String BASE_URL_GET_TRUCK_ITEMS = "https://dispatch.example/wweapp/truck_items.php";
+    public static final String BASE_URL_GET_TRAILER_ITEMS = "https://dispatch.example/wweapp/trailer_items.php";
+    public static final String BASE_URL_GET_ID_NAMES = "https://dispatch.example/wweapp/getidnames.php";
 
     /*Add Freight Ticket*/
-    public static final String BASE_URL_ADD_F_TICKET_DRIVER = "http://dispatch.example/wweapp/driver_details.php";
-    public static final String BASE_URL_ADD_F_TICKET_TRUCK = "http://dispatch.example/wweapp/truck_details.php";
-    public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE = "http://dispatch.example/wweapp/shipper_details.php";
-    public static final String BASE_URL_ADD_F_TICKET_INSERT = "http://dispatch.example/wweapp/feightticket_insert.php";
-    public static final String BASE_URL_ADD_F_TICKET_EDIT = "http://dispatch.example/wweapp/edit_feightticket.php";
-    public static final String BASE_URL_FREIGHT_DISPATCH_NEW = "http://dispatch.example/wweapp/freightticket_view_new.php";    public static final String BASE_VRSION = "http://dispatch.example/wweapp/checkversion.php";
-    public static final String BASE_URL_UPDATE_KEY = "http://dispatch.example/wweapp/updatefireregkey.php";
+    public static final String BASE_URL_ADD_F_TICKET_DRIVER = "https://dispatch.example/wweapp/driver_details.php";
+    public static final String BASE_URL_ADD_F_TICKET_TRUCK = "https://dispatch.example/wweapp/truck_details.php";
+    public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE = "https://dispatch.example/wweapp/shipper_details.php";
+    public static final String BASE_URL_ADD_F_TICKET_INSERT = "https://dispatch.example/wweapp/feightticket_insert.php";
+    public static final String BASE_URL_ADD_F_TICKET_EDIT = "https://dispatch.example/wweapp/edit_feightticket.php";
+    public static final String BASE_URL_FREIGHT_DISPATCH_NEW = "https://dispatch.example/wweapp/freightticket_view_new.php";    public static final String BASE_VRSION = "https://dispatch.example/wweapp/checkversion.php";
+    public static final String BASE_URL_UPDATE_KEY = "https://dispatch.example/wweapp/updatefireregkey.php";
 
-    public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE2 = "http://dispatch.example/wweapp/get_shipper_address.php";
-    public static final String BASE_URL_ADD_F_TICKET_DISPATCH2 = "http://dispatch.example/wweapp/get_feight_shiper_det.php";
+    public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE2 = "https://dispatch.example/wweapp/get_shipper_address.php";
+    public static final String BASE_URL_ADD_F_TICKET_DISPATCH2 = "https://dispatch.example/wweapp/get_feight_shiper_det.php";
 
-    public static final String BASE_URL_F_TICKET_VOID = "http://dispatch.example/wweapp/feightticket_insert.php";
+    public static final String BASE_URL_F_TICKET_VOID = "https://dispatch.example/wweapp/feightticket_insert.php";
 
-    public static final String BASE_URL_FREIGHT_TICKET = "http://dispatch.example/wweapp/freightticket.php";
-    public static final String BASE_URL_FREIGHT_DISPATCH = "http://dispatch.example/wweapp/driver_dispatch_feightticket.php";
-    public static final String BASE_URL_VIEW_FREIGHT_TICKET = "http://dispatch.example/wweapp/view_feightticket.php";
+    public static final String BASE_URL_FREIGHT_TICKET = "https://dispatch.example/wweapp/freightticket.php";
+    public static final String BASE_URL_FREIGHT_DISPATCH = "https://dispatch.example/wweapp/driver_dispatch_feightticket.php";
+    public static final String BASE_URL_VIEW_FREIGHT_TICKET = "https://dispatch.example/wweapp/view_feightticket.php";
 
-    public static final String BASE_URL_ADD_F_TICKET_DISPATCH = "http://dispatch.example/wweapp/feightticket_dispatch.php";
+    public static final String BASE_URL_ADD_F_TICKET_DISPATCH = "https://dispatch.example/wweapp/feightticket_dispatch.php";
 
-    public static final String BASE_URL_NEW_SHIPPER = "http://dispatch.example/wweapp/new_shipper.php";
-    public static final String BASE_URL_NEW_CONSIGNEE = "http://dispatch.example/wweapp/new_consignee.php";
-    public static final String BASE_URL_NEW_TRUCK = "http://dispatch.example/wweapp/new_truck.php";
-    public static final String BASE_URL_VIEW_DISPATCH = "http://dispatch.example/wweapp/driver_dispatch_details.php";
+    public static final String BASE_URL_NEW_SHIPPER = "https://dispatch.example/wweapp/new_shipper.php";
+    public static final String BASE_URL_NEW_CONSIGNEE = "https://dispatch.example/wweapp/new_consignee.php";
+    public static final String BASE_URL_NEW_TRUCK = "https://dispatch.example/wweapp/new_truck.php";
+    public static final String BASE_URL_VIEW_DISPATCH = "https://dispatch.example/wweapp/driver_dispatch_details.php";
 
-    public static final String BASE_URL_UPLOADDATAUSAGE = "http://dispatch.example/wweapp/updatedatausage.php";
+    public static final String BASE_URL_UPLOADDATAUSAGE = "https://dispatch.example/wweapp/updatedatausage.php";
 
     public static void post(String apiNameUrl, RequestParams params, JsonHttpResponseHandler jsonHttpResponseHandler) {
         String finalUrl = apiNameUrl;
