@@ -73,6 +73,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
 
             for (int i = 0; i < params.length; i++) {
 
+                GetMethod getMethod = null;
                 try {
                     // Addresses are URL-encoded as UTF-8, so "Main St, Fresno" is sent as
                     // "Main+St%2C+Fresno".
@@ -81,7 +82,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
                             + "&sensor=false");
                     String ur = url.toString();
 
-                    GetMethod getMethod = new GetMethod(ur);
+                    getMethod = new GetMethod(ur);
                     HttpClient client = new HttpClient();
                     HttpClientParams clientParams = client.getParams();
                     // Waits up to 60000 ms (60 s) to obtain a connection from the connection
@@ -90,7 +91,6 @@ public class TASK extends AsyncTask<String, String, String[]> {
                     client.setParams(clientParams);
                     client.executeMethod(getMethod);
                     String resp = getMethod.getResponseBodyAsString();
-                    getMethod.releaseConnection();
 
                     response[i] = resp;
 
@@ -98,6 +98,8 @@ public class TASK extends AsyncTask<String, String, String[]> {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (getMethod != null) getMethod.releaseConnection();
                 }
 
             }
