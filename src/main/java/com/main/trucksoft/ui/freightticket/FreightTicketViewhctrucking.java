@@ -245,8 +245,8 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 	}
 
 	public void objectMethod(JSONObject response){
-		// Any exception from a missing key lands in the catch, which toasts. Fields set before that key
-		// keep their new text, and all later fields keep their layout defaults.
+		// Any exception from a missing key lands in the catch, which toasts. Fields set before
+		// that key keep their new text, and all later fields keep their layout defaults.
 		try {
 			if (response != null) {
 				String status = response.getString("status");

@@ -188,7 +188,8 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 
 	/**
 	 * Each element with status "1" replaces the previous result, so the caller gets the last such
-	 * element's TruckNo. A missing key throws, which ends the loop but keeps any result already set.
+	 * element's TruckNo. A missing key throws, which ends the loop but keeps any result already
+	 * set.
 	 */
 	protected void array_method(JSONArray response) {
 
