@@ -127,7 +127,8 @@ public class WebServices extends Activity
     public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE = "https://dispatch.example/wweapp/shipper_details.php";
     public static final String BASE_URL_ADD_F_TICKET_INSERT = "https://dispatch.example/wweapp/feightticket_insert.php";
     public static final String BASE_URL_ADD_F_TICKET_EDIT = "https://dispatch.example/wweapp/edit_feightticket.php";
-    public static final String BASE_URL_FREIGHT_DISPATCH_NEW = "https://dispatch.example/wweapp/freightticket_view_new.php";    public static final String BASE_VRSION = "https://dispatch.example/wweapp/checkversion.php";
+    public static final String BASE_URL_FREIGHT_DISPATCH_NEW = "https://dispatch.example/wweapp/freightticket_view_new.php";
+    public static final String BASE_VRSION = "https://dispatch.example/wweapp/checkversion.php";
     public static final String BASE_URL_UPDATE_KEY = "https://dispatch.example/wweapp/updatefireregkey.php";
 
     public static final String BASE_URL_ADD_F_TICKET_SHIPPER_CONSIGNEE2 = "https://dispatch.example/wweapp/get_shipper_address.php";
@@ -149,13 +150,11 @@ public class WebServices extends Activity
     public static final String BASE_URL_UPLOADDATAUSAGE = "https://dispatch.example/wweapp/updatedatausage.php";
 
     public static void post(String apiNameUrl, RequestParams params, JsonHttpResponseHandler jsonHttpResponseHandler) {
-        String finalUrl = apiNameUrl;
-        client.post(finalUrl, params, jsonHttpResponseHandler);
+        client.post(apiNameUrl, params, jsonHttpResponseHandler);
     }
 
     public static void get(String apiNameUrl, RequestParams params, JsonHttpResponseHandler jsonHttpResponseHandler) {
-        String finalUrl = apiNameUrl;
-        client.get(finalUrl, params, jsonHttpResponseHandler);
+        client.get(apiNameUrl, params, jsonHttpResponseHandler);
     }
 
     public static void onInit() {
@@ -192,8 +191,6 @@ public class WebServices extends Activity
             paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
             stcode2 = pref.getString(Constant.COMPANY_CODE).trim();
         }
-
-        stcode2.trim();
 
         post(BASE_URL_LOGIN, paramslist, jsonHttpResponseHandler);
 
@@ -473,7 +470,6 @@ public class WebServices extends Activity
     public static void itemsList(Context mcontext, String tag, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         if (tag.equalsIgnoreCase("truck")) {
@@ -486,7 +482,6 @@ public class WebServices extends Activity
     public static void addFreightTicket(Context mcontext, String tag, String id, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         if (tag.equalsIgnoreCase("dispatch")) {
             paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
             paramslist.put("id", id);
@@ -505,7 +500,6 @@ public class WebServices extends Activity
     public static void getmiles(Context mcontext, String faddress, String toaddress, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("destinations", toaddress);
         paramslist.put("origins", faddress);
@@ -521,7 +515,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("id", id);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DRIVER_CHECKLIST_EDIT, paramslist, jsonHttpResponseHandler);
     }
 
@@ -585,7 +578,6 @@ public class WebServices extends Activity
         }
         paramslist.put("traother", traother);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_DRIVER_CHECKLIST_INSERT, paramslist, jsonHttpResponseHandler);
     }
 
@@ -649,7 +641,6 @@ public class WebServices extends Activity
                 paramslist.put("package_id[" + i + "]", mList.get(i).getSt_package_id());
             }
         }
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_ADD_F_TICKET_INSERT, paramslist, jsonHttpResponseHandler);
     }
 
@@ -679,7 +670,6 @@ public class WebServices extends Activity
         paramslist.put("company_zipcode", s_zip_cmpny);
         paramslist.put("license", s_license_cmpny);
         paramslist.put("note", s_note_cmpny);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         if (tag.equalsIgnoreCase("shipper")) {
             post(BASE_URL_NEW_SHIPPER, paramslist, jsonHttpResponseHandler);
         }
@@ -710,7 +700,6 @@ public class WebServices extends Activity
         for (int i = 0; i < cb_array.size(); i++) {
             paramslist.add("rememail[]", cb_array.get(i));
         }
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_NEW_TRUCK, paramslist, jsonHttpResponseHandler);
     }
 
@@ -720,7 +709,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("id", id);
         paramslist.put("action", "delete");
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_F_TICKET_VOID, paramslist, jsonHttpResponseHandler);
     }
 
@@ -739,7 +727,6 @@ public class WebServices extends Activity
         paramslist.put("id", id);
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("action", "delete");
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_D_CHECKLIST_VOID, paramslist, jsonHttpResponseHandler);
     }
 
@@ -754,7 +741,6 @@ public class WebServices extends Activity
         paramslist.put("detailid", sdetailid);
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_STATUS_POST_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -766,7 +752,6 @@ public class WebServices extends Activity
         paramslist.put("drvid", pref.getString(Constant.DRIVER_ID));
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("id", status_id);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
         post(BASE_URL_STATUS_POST, paramslist, jsonHttpResponseHandler);
@@ -777,7 +762,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_FREIGHT_TICKET, paramslist, jsonHttpResponseHandler);
     }
 
@@ -842,7 +826,6 @@ public class WebServices extends Activity
             paramslist.put("shipto", shipto);
         }
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_GENERATE_REPORT, paramslist, jsonHttpResponseHandler);
     }
 
@@ -856,7 +839,6 @@ public class WebServices extends Activity
         paramslist.put("name", name);
         paramslist.put("detailid", detailid);
         paramslist.put("cmd", cmnt);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         if (tag.equalsIgnoreCase("carrier")) {
             paramslist.put("carrierimage", img);
             paramslist.put("carrierlat", lat);
@@ -878,7 +860,6 @@ public class WebServices extends Activity
         paramslist.put("id", id);
         paramslist.put("name", name);
         paramslist.put("cmd", cmnt);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         if (tag.equalsIgnoreCase("carrier")) {
             paramslist.put("carrierimage", img);
             paramslist.put("carrierlat", lat);
@@ -901,7 +882,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("detailid", detailid);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Bol_sb, paramslist, jsonHttpResponseHandler);
     }
 
@@ -913,7 +893,6 @@ public class WebServices extends Activity
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Bol, paramslist, jsonHttpResponseHandler);
     }
 
@@ -931,7 +910,6 @@ public class WebServices extends Activity
         paramslist.put("bolimage", bol);
         paramslist.put("imagename", detailid+lid);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Other_Image_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -946,7 +924,6 @@ public class WebServices extends Activity
         paramslist.put("bolimage", bol);
         paramslist.put("imagename", dispatch_ID+lid);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Other_Image, paramslist, jsonHttpResponseHandler);
     }
 
@@ -959,7 +936,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("id", dispatch_ID);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Weight_Ticket_sb, paramslist, jsonHttpResponseHandler);
     }
 
@@ -971,7 +947,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("id", dispatch_ID);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Weight_Ticket, paramslist, jsonHttpResponseHandler);
     }
 
@@ -984,7 +959,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("id", dispatch_ID);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Weight_Ticket_Delivery_sb, paramslist, jsonHttpResponseHandler);
     }
 
@@ -996,7 +970,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("id", dispatch_ID);
         paramslist.put("bolimage", bol);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Weight_Ticket_Delivery, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1012,7 +985,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("disimage", bol);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Picture_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1026,7 +998,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("disimage", bol);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_Upload_Picture, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1040,7 +1011,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("detailid", detailid);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_BOL_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1054,7 +1024,6 @@ public class WebServices extends Activity
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_BOL, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1072,7 +1041,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("imagename", detailid+img);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_OTHER_IMG_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1087,7 +1055,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("imagename", dispatch_ID+img);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_OTHER_IMG, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1100,7 +1067,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("detailid", detailid);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_WEIGHT_TICKET_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1111,7 +1077,6 @@ public class WebServices extends Activity
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_WEIGHT_TICKET, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1123,7 +1088,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
         paramslist.put("detailid", detailid);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_WEIGHT_TICKET_DEL_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1134,7 +1098,6 @@ public class WebServices extends Activity
         paramslist.put("lat", lat);
         paramslist.put("lon", lon);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_WEIGHT_TICKET_DEL, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1149,7 +1112,6 @@ public class WebServices extends Activity
         paramslist.put("detailid", detailid);
         paramslist.put("lon", lon);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_PICTURE_SB, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1163,7 +1125,6 @@ public class WebServices extends Activity
         paramslist.put("lon", lon);
 
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DELETE_PICTURE, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1172,7 +1133,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DRIVER_CHECKLIST, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1181,14 +1141,12 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("id", id2);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_DRIVER_CHECKLIST_VIEW, paramslist, jsonHttpResponseHandler);
     }
 
     public static void select_filter(Context mcontext, String tag, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
         if (tag.equalsIgnoreCase("client")) {
             paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
@@ -1224,7 +1182,6 @@ public class WebServices extends Activity
     public static void dp_select_filter(Context mcontext, String tag, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
         if (tag.equalsIgnoreCase("client")) {
             paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
@@ -1262,7 +1219,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("id", driverid);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_VIEW_DISPATCH, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1271,7 +1227,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("id", viewFreightTicket);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_VIEW_FREIGHT_TICKET, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1282,7 +1237,6 @@ public class WebServices extends Activity
         paramslist.put("disid", disid);
         paramslist.put("detailid", dsp_detailid);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_FREIGHT_DISPATCH_NEW, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1293,7 +1247,6 @@ public class WebServices extends Activity
         paramslist.put("disid", disid);
 
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_FREIGHT_DISPATCH, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1304,7 +1257,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("wgt", weight);
         paramslist.put("disdetid", detailid);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_WEIGHT, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1315,7 +1267,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("wgt", weight);
         paramslist.put("disdetid", detailid);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_COMBO, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1328,7 +1279,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("wgt", weight);
         paramslist.put("disdetid", detailid);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_DESC, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1341,7 +1291,6 @@ public class WebServices extends Activity
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("wgt", weight);
         paramslist.put("disdetid", detailid);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_NOTE, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1353,7 +1302,6 @@ public class WebServices extends Activity
         paramslist.put("wgt", weight);
         paramslist.put("disdetid", detailid);
         Log.e("frightid", "" + frightid);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_WEIGHT_DELIVER, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1406,7 +1354,6 @@ public class WebServices extends Activity
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("dname", pref.getString(Constant.DRIVER_NAME).trim());
         paramslist.put("drivername", pref.getString(Constant.DRIVER_NAME).trim());
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_CHAT_USER_LIST, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1415,7 +1362,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
         if (tag.equalsIgnoreCase("send")) {
             paramslist.put("username", user);
@@ -1437,7 +1383,6 @@ public class WebServices extends Activity
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("driverid", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_LOG_OUT, paramslist, jsonHttpResponseHandler);
 
     }
@@ -1454,7 +1399,6 @@ public class WebServices extends Activity
         paramslist.put("dusage", newusage);
 
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
     }
 
@@ -1466,7 +1410,6 @@ public class WebServices extends Activity
         paramslist.put("dusage", newusage);
 
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPLOADDATAUSAGE, paramslist, jsonHttpResponseHandler);
 
     }
@@ -1493,13 +1436,12 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
 
         String strPhoto = "";
-        byte[] image = img;
-        if (image != null) {
-            if (image.length > 0) {
+        if (img != null) {
+            if (img.length > 0) {
 
                 try {
                     CommonUtil commonUtil = new CommonUtil(mcontext);
-                    strPhoto = commonUtil.ecode64(image);
+                    strPhoto = commonUtil.ecode64(img);
 
                 } catch (Exception e) {
                     Log.e("Image Exception",e.getMessage());
@@ -1514,7 +1456,6 @@ public class WebServices extends Activity
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("driverid", pref.getString(Constant.DRIVER_ID));
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
 
         post(BASE_URL_UPDATE_PHOTO, paramslist, jsonHttpResponseHandler);
 
@@ -1526,7 +1467,6 @@ public class WebServices extends Activity
         paramslist.put("name", user);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_ACK_UNREAD, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1540,7 +1480,6 @@ public class WebServices extends Activity
         paramslist.put("carrierlat", lat);
         paramslist.put("carrierlong", lon);
 
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_IMAGE, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1550,7 +1489,6 @@ public class WebServices extends Activity
         paramslist.put("disid", d_id);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("drvid", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         post(BASE_URL_UPDATE_VIEW, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1559,7 +1497,6 @@ public class WebServices extends Activity
         pref = Preference.getInstance(mcontext);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_SERVER_TIME, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1588,7 +1525,6 @@ public class WebServices extends Activity
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("dname", pref.getString(Constant.DRIVER_NAME).trim());
         paramslist.put("drivername", pref.getString(Constant.DRIVER_NAME).trim());
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_CHAT_USER_LIST, paramslist, jsonHttpResponseHandler);
     }
 
@@ -1598,12 +1534,10 @@ public class WebServices extends Activity
 
         pref = Preference.getInstance(mcontext);
 
-        pref = Preference.getInstance(mcontext);
         paramslist.put("did", pref.getString(Constant.DRIVER_ID));
         paramslist.put("id", pref.getString(Constant.DRIVER_ID));
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
         paramslist.put("ky", regkey);
-        String cmpnycode = pref.getString(Constant.COMPANY_CODE).trim();
         get(BASE_URL_UPDATE_KEY, paramslist, jsonHttpResponseHandler);
 
     }
