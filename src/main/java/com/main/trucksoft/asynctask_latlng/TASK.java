@@ -80,9 +80,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
                     URL url = new URL(URL + "?address="
                             + URLEncoder.encode(params[i], "UTF-8")
                             + "&sensor=false");
-                    String ur = url.toString();
-
-                    getMethod = new GetMethod(ur);
+                    getMethod = new GetMethod(url.toString());
                     HttpClient client = new HttpClient();
                     HttpClientParams clientParams = client.getParams();
                     // Waits up to 60000 ms (60 s) to obtain a connection from the connection
@@ -189,7 +187,7 @@ public class TASK extends AsyncTask<String, String, String[]> {
 
             } else {
 
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?saddr="
                                 + lat_response[0] + "," + lng_response[0]
                                 + "&daddr=" + lat_response[1] + "," +

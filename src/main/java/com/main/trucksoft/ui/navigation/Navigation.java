@@ -20,9 +20,9 @@ public class Navigation extends Activity {
 	private String source;
 	private String dest;
 	GoogleResponse res,res1;
-	private EditText mEditText1;
-	private EditText mEditText2;
-	private TextView mTextView1;
+	private EditText mEditTextFrom;
+	private EditText mEditTextTo;
+	private TextView mTextViewUpper;
 	TASK task;
 
 	@Override
@@ -30,14 +30,14 @@ public class Navigation extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.navigation);
 		findViewById();
-		mTextView1.setVisibility(View.VISIBLE);
+		mTextViewUpper.setVisibility(View.VISIBLE);
 	}
 	
 	private void findViewById(){
 		
-		mTextView1 = (TextView)findViewById(R.id.navigation_tv_upperView);
-		mEditText1 = (EditText)findViewById(R.id.navigation_et_dist_from);
-		mEditText2 = (EditText)findViewById(R.id.navigation_et_dist_to);
+		mTextViewUpper = (TextView)findViewById(R.id.navigation_tv_upperView);
+		mEditTextFrom = (EditText)findViewById(R.id.navigation_et_dist_from);
+		mEditTextTo = (EditText)findViewById(R.id.navigation_et_dist_to);
 		
 	}
 	public void onClick(View view){
@@ -50,8 +50,8 @@ public class Navigation extends Activity {
 		case R.id.navigation_btn_submit:
 			// Offline, pressing submit does nothing here.
 			if (OnlineCheck.isOnline(this)) {
-				source = mEditText1.getText().toString().trim();
-				dest = mEditText2.getText().toString().trim();
+				source = mEditTextFrom.getText().toString().trim();
+				dest = mEditTextTo.getText().toString().trim();
 				// Both fields are trimmed first, so text made only of spaces counts as empty.
 				if (source.equalsIgnoreCase("") || dest.equalsIgnoreCase("")) {
 					Toast.makeText(getApplicationContext(), "Both feilds are mandatory",
