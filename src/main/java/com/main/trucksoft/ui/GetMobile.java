@@ -20,7 +20,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 public class GetMobile extends Activity {
-    private EditText edtCode;
+    private EditText edtMobile;
     SharedPreferences verifySharedPrefs;
     private CommonUtil commonUtil;
     String mobileMsg = null;
@@ -30,8 +30,8 @@ public class GetMobile extends Activity {
         setContentView(R.layout.gtmobile);
         context= getApplicationContext();
         commonUtil=new CommonUtil(context);
-        edtCode = (EditText) findViewById(R.id.login_et_Comp_Code);
-        edtCode.addTextChangedListener(mobileTextWatcher);
+        edtMobile = (EditText) findViewById(R.id.login_et_Comp_Code);
+        edtMobile.addTextChangedListener(mobileTextWatcher);
     }
 
     @Override
@@ -50,11 +50,7 @@ public class GetMobile extends Activity {
                 String digits = String.format("%06d", new SecureRandom().nextInt(1000000));
                 // code is the first two characters of the device id followed by six random digits
                 if (device_id != null && device_id.length() > 0) {
-
-
-                        char firstChar = device_id.charAt(0);
-                    char secondChar = device_id.charAt(1);
-                    vcode =   Character.toString(firstChar) +Character.toString(secondChar)+digits;
+                    vcode = device_id.substring(0, 2) + digits;
 
                 } else {
                      vcode ="ISOFT"+digits;
@@ -66,10 +62,10 @@ public class GetMobile extends Activity {
                 if(edit!=null){
                     edit.clear();
                 }
-                edit.putString("verify_value", ""+vcode);
+                edit.putString("verify_value", vcode);
                 edit.commit();
 
-                if (sendSMS(edtCode.getText().toString(), "Verfication Code : " + vcode)) {
+                if (sendSMS(edtMobile.getText().toString(), "Verfication Code : " + vcode)) {
                     Intent intent = new Intent(context, Verification.class);
                     startActivity(intent);
                     finish();
@@ -82,8 +78,8 @@ public class GetMobile extends Activity {
     }
     public boolean checkValidation() {
 
-        boolean validcount = true;
-        String mob_value = edtCode.getText().toString().trim();
+        boolean valid = true;
+        String mob_value = edtMobile.getText().toString().trim();
 
         if (mob_value != null && mob_value.length() > 0) {
 
@@ -92,18 +88,18 @@ public class GetMobile extends Activity {
                     mobileMsg = null;
 
                 } else {
-                    validcount = false;
+                    valid = false;
                     mobileMsg = "Enter valid mobile number";
                 }
             } else {
-                validcount = false;
+                valid = false;
                 mobileMsg = "Maximum of " + 13 + " numbers are allowed";
             }
         } else {
-            validcount = false;
-            edtCode.setError("Enter the mobile number");
+            valid = false;
+            edtMobile.setError("Enter the mobile number");
         }
-        return validcount;
+        return valid;
 
     }
 
@@ -112,9 +108,9 @@ public class GetMobile extends Activity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            String mob_value = edtCode.getText().toString().trim();
+            String mob_value = edtMobile.getText().toString().trim();
             mobileMsg = null;
-            if (edtCode.getText().hashCode() == s.hashCode()) {
+            if (edtMobile.getText().hashCode() == s.hashCode()) {
 
                 if (mob_value.length() > 0) {
                     if (mob_value.length() <= 13) {
@@ -130,7 +126,7 @@ public class GetMobile extends Activity {
                     mobileMsg = null;
                 }
 
-                edtCode.setError(mobileMsg);
+                edtMobile.setError(mobileMsg);
 
             }
 
@@ -151,16 +147,16 @@ public class GetMobile extends Activity {
     private boolean sendSMS(String phoneNo, String msg) {
         // ---sends an SMS message to another device---
         ArrayList<PendingIntent> sentPendingIntents = new ArrayList<PendingIntent>();
-        PendingIntent spi = PendingIntent.getBroadcast(context, 0, new Intent(
+        PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, new Intent(
                 context, SmsSentReceiver.class), 0);
 
         try {
             SmsManager smsMgr = SmsManager.getDefault();
-            ArrayList<String> mSMSMessage = smsMgr.divideMessage(msg);
-            for (int i = 0; i < mSMSMessage.size(); i++) {
-                sentPendingIntents.add(i, spi);
+            ArrayList<String> parts = smsMgr.divideMessage(msg);
+            for (int i = 0; i < parts.size(); i++) {
+                sentPendingIntents.add(i, sentIntent);
             }
-            smsMgr.sendMultipartTextMessage(phoneNo, null, mSMSMessage,
+            smsMgr.sendMultipartTextMessage(phoneNo, null, parts,
                     sentPendingIntents, null);
             return true;
         } catch (Exception ex) {
