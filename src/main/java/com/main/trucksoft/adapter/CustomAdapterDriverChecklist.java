@@ -37,7 +37,7 @@ public class CustomAdapterDriverChecklist extends BaseAdapter {
         m_attributes_array = attributes_array;
         mList = new ArrayList<DriverChecklistBean>();
         mList.addAll(list);
-        inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -80,16 +80,16 @@ public class CustomAdapterDriverChecklist extends BaseAdapter {
      * be an Activity.
      */
     public void click(int position) {
-        Intent mintent1 = new Intent(mcontext, DriverCheckInsideActivity.class);
-        mintent1.putExtra("id", mList.get(position).getId());
-        mintent1.putExtra("carrier", mList.get(position).getCarrier());
-        mintent1.putExtra("tractor", mList.get(position).getTractor());
-        mintent1.putExtra("truck_no", mList.get(position).getTruck_no());
-        mintent1.putExtra("odometer_reading", mList.get(position).getOdometer_reading());
-        mintent1.putExtra("date", mList.get(position).getDate());
-        mintent1.putExtra("trashmode", mList.get(position).getTrashmode());
-        mintent1.putExtra("editmode", mList.get(position).getEditmode());
-        ((Activity) mcontext).startActivityForResult(mintent1, 1);
+        Intent intent = new Intent(mcontext, DriverCheckInsideActivity.class);
+        intent.putExtra("id", mList.get(position).getId());
+        intent.putExtra("carrier", mList.get(position).getCarrier());
+        intent.putExtra("tractor", mList.get(position).getTractor());
+        intent.putExtra("truck_no", mList.get(position).getTruck_no());
+        intent.putExtra("odometer_reading", mList.get(position).getOdometer_reading());
+        intent.putExtra("date", mList.get(position).getDate());
+        intent.putExtra("trashmode", mList.get(position).getTrashmode());
+        intent.putExtra("editmode", mList.get(position).getEditmode());
+        ((Activity) mcontext).startActivityForResult(intent, 1);
     }
 
     public void setAttributes(int position, View convertView) {

@@ -7,11 +7,11 @@ public class LocationBean {
 
     private String lat, lon;
 
-    public String getlatitude() {
+    public String getLatitude() {
         return lat;
     }
 
-    public void setlatitude(String latitude) {
+    public void setLatitude(String latitude) {
         lat = latitude;
     }
 

@@ -32,7 +32,7 @@ public class FilterActivity extends FragmentActivity implements
 
 		// Picks from SelectFilter are read back from this preference file, not from the result
 		// intent.
-		sharedpreferences = getSharedPreferences(MyPREFERENCES, 0);
+		sharedpreferences = getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
 
 		setContentView(R.layout.filter);
 

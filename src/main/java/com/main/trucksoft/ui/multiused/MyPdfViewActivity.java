@@ -61,11 +61,9 @@ public class MyPdfViewActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new Callback());
 
-		String pdfURL = url;
-
 		// The link goes in as an encoded "url" parameter, so its own ? and & stay inside it.
 		webView.loadUrl(Uri.parse("https://docs.google.com/gview?embedded=true")
-				.buildUpon().appendQueryParameter("url", pdfURL).build()
+				.buildUpon().appendQueryParameter("url", url).build()
 				.toString());
 		setContentView(webView);
 		// A WebView keeps one client, so this one replaces Callback.
@@ -87,7 +85,7 @@ public class MyPdfViewActivity extends Activity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			return (false);
+			return false;
 		}
 
 	}
