@@ -800,7 +800,7 @@ public class WebServices extends Activity
         get(BASE_URL_GET_ID_NAMES, paramslist, jsonHttpResponseHandler);
     }
 
-    public static void generate_Report(Context mcontext, String frmdate, String todate, String clint, String shipfrom, String shipto, JsonHttpResponseHandler jsonHttpResponseHandler) {
+    public static void generate_Report(Context mcontext, String frmdate, String todate, String client, String shipfrom, String shipto, JsonHttpResponseHandler jsonHttpResponseHandler) {
         RequestParams paramslist = new RequestParams();
         pref = Preference.getInstance(mcontext);
         paramslist.put("cc", pref.getString(Constant.COMPANY_CODE));
@@ -814,8 +814,8 @@ public class WebServices extends Activity
             paramslist.put("todate", todate);
         }
 
-        if (clint.length() > 0) {
-            paramslist.put("client", clint);
+        if (client.length() > 0) {
+            paramslist.put("client", client);
         }
 
         if (shipfrom.length() > 0) {
