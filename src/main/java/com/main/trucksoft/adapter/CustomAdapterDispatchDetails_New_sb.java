@@ -34,7 +34,7 @@ public class CustomAdapterDispatchDetails_New_sb extends BaseAdapter {
 	public CustomAdapterDispatchDetails_New_sb(Context context, List <DispatchDetailBean> list, String disp_status) {
         super();
         mcontext = context;
-		sharedpreferences = context.getSharedPreferences(MyPREFERENCES, context.MODE_PRIVATE);
+		sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
 		editor = sharedpreferences.edit();
         m_disp_status = disp_status;
         mList = new ArrayList<DispatchDetailBean>();
@@ -87,10 +87,10 @@ public class CustomAdapterDispatchDetails_New_sb extends BaseAdapter {
 
 		// CHECK INTERNET ONLINE
 		if (OnlineCheck.isOnline(mcontext)) {
-			Intent mintent1 = new Intent(mcontext,DispatchDetailInsideActivity_sb.class);
-			mintent1.putExtra("ID", mList.get(position).getDispatch_id());
-			mintent1.putExtra("dispatch_status", m_disp_status);
-			((Activity) mcontext).startActivityForResult(mintent1, 1);
+			Intent intent = new Intent(mcontext,DispatchDetailInsideActivity_sb.class);
+			intent.putExtra("ID", mList.get(position).getDispatch_id());
+			intent.putExtra("dispatch_status", m_disp_status);
+			((Activity) mcontext).startActivityForResult(intent, 1);
 			((Activity) mcontext).finish();
 		}
 	}

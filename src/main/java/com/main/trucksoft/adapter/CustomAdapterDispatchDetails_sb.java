@@ -46,7 +46,7 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
         m_disp_status = disp_status;
         mList = new ArrayList<DispatchDetailBean>();
         mList.addAll(list);
-        inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -90,57 +90,57 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
      */
     public void click(int position) {
         if (OnlineCheck.isOnline(mcontext)) {
-            Intent mintent1 = new Intent(mcontext, DispatchDetailInsideActivity_sb.class);
-            mintent1.putExtra("ID", mList.get(position).getDispatch_id());
+            Intent intent = new Intent(mcontext, DispatchDetailInsideActivity_sb.class);
+            intent.putExtra("ID", mList.get(position).getDispatch_id());
             // Counts down from the top. With 10 rows, position 0 gets 10 and position 9 gets 1.
-            mintent1.putExtra("SerialNo", (mList.size() - position));
-            mintent1.putExtra("drv_ft_chk", mList.get(position).getDrv_ft_chk());
-            mintent1.putExtra("mc", mList.get(position).getMc());
-            mintent1.putExtra("ShipFrom", mList.get(position).getShip_from());
-            mintent1.putExtra("ShipTo", mList.get(position).getShip_to());
-            mintent1.putExtra("PickUp", mList.get(position).getPickup());
-            mintent1.putExtra("Delivery", mList.get(position).getDelivery());
-            mintent1.putExtra("TotalMil", mList.get(position).getTotalmil());
-            mintent1.putExtra("FreightTicket", mList.get(position).getFreight_ticket());
-            mintent1.putExtra("Status", mList.get(position).getDispatch_status());
-            mintent1.putExtra("Status_text", mList.get(position).getDispatch_status_text());
-            mintent1.putExtra("DriveFrom", mList.get(position).getDrive_from());
-            mintent1.putExtra("DriveTo", mList.get(position).getDrive_to());
-            mintent1.putExtra("dispatch_status", m_disp_status);
+            intent.putExtra("SerialNo", (mList.size() - position));
+            intent.putExtra("drv_ft_chk", mList.get(position).getDrv_ft_chk());
+            intent.putExtra("mc", mList.get(position).getMc());
+            intent.putExtra("ShipFrom", mList.get(position).getShip_from());
+            intent.putExtra("ShipTo", mList.get(position).getShip_to());
+            intent.putExtra("PickUp", mList.get(position).getPickup());
+            intent.putExtra("Delivery", mList.get(position).getDelivery());
+            intent.putExtra("TotalMil", mList.get(position).getTotalmil());
+            intent.putExtra("FreightTicket", mList.get(position).getFreight_ticket());
+            intent.putExtra("Status", mList.get(position).getDispatch_status());
+            intent.putExtra("Status_text", mList.get(position).getDispatch_status_text());
+            intent.putExtra("DriveFrom", mList.get(position).getDrive_from());
+            intent.putExtra("DriveTo", mList.get(position).getDrive_to());
+            intent.putExtra("dispatch_status", m_disp_status);
             // A null, empty or literal "null" id sends "0". Any other id is sent with a leading
             // zero, so "57" becomes "057".
             if (mList.get(position).getlastid() != null && mList.get(position).getlastid().length() > 0 && !mList.get(position).getlastid().contentEquals("null")) {
-                mintent1.putExtra("lastid", "0"+mList.get(position).getlastid());
+                intent.putExtra("lastid", "0"+mList.get(position).getlastid());
             } else {
                 Log.e("ff","ok");
-                mintent1.putExtra("lastid", "0");
+                intent.putExtra("lastid", "0");
             }
             Log.e("laid0","kt" +mList.get(position).getlastid());
-            mintent1.putExtra("r_assign", mList.get(position).getreassign());
+            intent.putExtra("r_assign", mList.get(position).getreassign());
             //image array
-            mintent1.putExtra("imgurl", mList.get(position).getimgarray());
+            intent.putExtra("imgurl", mList.get(position).getimgarray());
 
-            String sa = mList.get(position).getPic_url();
+            String picUrl = mList.get(position).getPic_url();
             // Only sets the flag and never clears it, so it stays "picture" for later rows until
             // other code resets it.
-            if (sa != null && sa .length() > 0 && !sa.contentEquals("null")) {
+            if (picUrl != null && picUrl .length() > 0 && !picUrl.contentEquals("null")) {
                 editor.putString("upload_picture_status", "picture");
                 editor.commit();
             }
 
             //bol and picture jpg
-            mintent1.putExtra("ikkurl", mList.get(position).getboljpg());
-            mintent1.putExtra("picture_urlimg", mList.get(position).getpicjpg());
+            intent.putExtra("ikkurl", mList.get(position).getboljpg());
+            intent.putExtra("picture_urlimg", mList.get(position).getpicjpg());
 
             // Same rule as the picture flag, under the key "upload_status".
-            String da = mList.get(position).getBol_url();
-            if (da != null && da.length() > 0 && !da.contentEquals("null")) {
+            String bolUrl = mList.get(position).getBol_url();
+            if (bolUrl != null && bolUrl.length() > 0 && !bolUrl.contentEquals("null")) {
                 editor.putString("upload_status", "bol");
                 editor.commit();
             }
-            mintent1.putExtra("picUrl", mList.get(position).getPic_url());
-            mintent1.putExtra("BolUrl", mList.get(position).getBol_url());
-            ((Activity) mcontext).startActivityForResult(mintent1, 1);
+            intent.putExtra("picUrl", mList.get(position).getPic_url());
+            intent.putExtra("BolUrl", mList.get(position).getBol_url());
+            ((Activity) mcontext).startActivityForResult(intent, 1);
             ((Activity) mcontext).finish();
         }
     }
@@ -157,14 +157,14 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
         if (m_disp_status.contentEquals("Pending")) {
             // The server colour comes without "#". Color.parseColor throws
             // IllegalArgumentException if the value is not a valid hex colour.
-            String stcolor = "#" + mList.get(position).getColor();
-            String stco = mList.get(position).getColor();
+            String hexColor = "#" + mList.get(position).getColor();
+            String color = mList.get(position).getColor();
             String statusname = mList.get(position).getStatus_name();
             // A recycled row keeps no earlier row's colour.
             holder.tv1_title.setBackgroundColor(Color.TRANSPARENT);
             if (statusname != null && statusname.length() >0 && !statusname.contentEquals("null")) {
-                if (stco != null && stco.length() > 0 && !stco.contentEquals("null")) {
-                    holder.tv1_title.setBackgroundColor(Color.parseColor(stcolor));
+                if (color != null && color.length() > 0 && !color.contentEquals("null")) {
+                    holder.tv1_title.setBackgroundColor(Color.parseColor(hexColor));
                 }
                 holder.tv1_title.setText(statusname);
             } else {

@@ -48,7 +48,7 @@ public class ExpandableListAdapter_GenerateReport extends BaseExpandableListAdap
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         return mList.get(groupPosition).getTotalmil();
     }
 
@@ -65,8 +65,8 @@ public class ExpandableListAdapter_GenerateReport extends BaseExpandableListAdap
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.generate_report_child, parent, false);
+            LayoutInflater inflater = (LayoutInflater) this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.generate_report_child, parent, false);
         }
 
         TextView child_text_reference = (TextView) convertView
@@ -170,9 +170,9 @@ public class ExpandableListAdapter_GenerateReport extends BaseExpandableListAdap
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.generate_report_header,
+            convertView = inflater.inflate(R.layout.generate_report_header,
                     parent, false);
         }
         TextView header_text_id = (TextView) convertView
