@@ -37,8 +37,8 @@ import org.json.JSONObject;
 public class DispatchDetailListActivity_sb extends Activity implements View.OnClickListener{
 	
 	private ListView mListView;
-	private TextView mTextView1, mTextView2, mTextView3,mTextView4;
-	private View mView1, mView2, mView3;
+	private TextView mTabPending, mTabDelivered, mTabCompleted,mGenerateReport;
+	private View mTabPendingLine, mTabDeliveredLine, mTabCompletedLine;
 	int adapter_check;
 	String disp_status = null;
 
@@ -70,7 +70,7 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 		if(getIntent().getExtras()!=null){
 
 			if(getIntent().getExtras().containsKey("d_stats"))
-				disp_status=mIntent.getStringExtra("d_stats").toString();
+				disp_status=mIntent.getStringExtra("d_stats");
 			else
 				disp_status= "Pending";
 
@@ -99,10 +99,10 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 			tabChange(1);
 			dispatchdetail("Pending");
 		}
-		mTextView1.setOnClickListener(this);
-		mTextView2.setOnClickListener(this);
-		mTextView3.setOnClickListener(this);
-		mTextView4.setOnClickListener(this);
+		mTabPending.setOnClickListener(this);
+		mTabDelivered.setOnClickListener(this);
+		mTabCompleted.setOnClickListener(this);
+		mGenerateReport.setOnClickListener(this);
 		cancelnotificationdispatch();// Cancel  the Dispatch Notification
 
 
@@ -120,14 +120,14 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 	}
 
 	private void findViewById() {
-		mTextView1 = (TextView) findViewById(R.id.dispatch_list_tv_tab_pending);
-		mTextView2 = (TextView) findViewById(R.id.dispatch_list_tv_tab_deleivered);
-		mTextView3 = (TextView) findViewById(R.id.dispatch_list_tv_tab_completed);
-		mTextView4 = (TextView) findViewById(R.id.dispatch_list_tv_generate_report);
+		mTabPending = (TextView) findViewById(R.id.dispatch_list_tv_tab_pending);
+		mTabDelivered = (TextView) findViewById(R.id.dispatch_list_tv_tab_deleivered);
+		mTabCompleted = (TextView) findViewById(R.id.dispatch_list_tv_tab_completed);
+		mGenerateReport = (TextView) findViewById(R.id.dispatch_list_tv_generate_report);
 
-		mView1 = findViewById(R.id.dispatch_list_view_tab_pending);
-		mView2 = findViewById(R.id.dispatch_list_view_tab_deleiverd);
-		mView3 = findViewById(R.id.dispatch_list_view_tab_completed);
+		mTabPendingLine = findViewById(R.id.dispatch_list_view_tab_pending);
+		mTabDeliveredLine = findViewById(R.id.dispatch_list_view_tab_deleiverd);
+		mTabCompletedLine = findViewById(R.id.dispatch_list_view_tab_completed);
 
 		mListView = (ListView) findViewById(R.id.dispatch_list_listView);
 	}
@@ -140,27 +140,27 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 	 */
 	public void tabChange(int tab) {
 		if (tab == 1) {
-			mTextView1.setTextColor(Color.BLACK);		
-			mView1.setVisibility(View.VISIBLE);
-			mTextView2.setTextColor(Color.GRAY);
-			mView2.setVisibility(View.INVISIBLE);
-			mTextView3.setTextColor(Color.GRAY);
-			mView3.setVisibility(View.INVISIBLE);			
+			mTabPending.setTextColor(Color.BLACK);		
+			mTabPendingLine.setVisibility(View.VISIBLE);
+			mTabDelivered.setTextColor(Color.GRAY);
+			mTabDeliveredLine.setVisibility(View.INVISIBLE);
+			mTabCompleted.setTextColor(Color.GRAY);
+			mTabCompletedLine.setVisibility(View.INVISIBLE);			
 		} else if (tab == 2) {
 			 disp_status="Delivered";
-			mTextView1.setTextColor(Color.GRAY);		
-			mView1.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(Color.BLACK);
-			mView2.setVisibility(View.VISIBLE);
-			mTextView3.setTextColor(Color.GRAY);
-			mView3.setVisibility(View.INVISIBLE);			
+			mTabPending.setTextColor(Color.GRAY);		
+			mTabPendingLine.setVisibility(View.INVISIBLE);
+			mTabDelivered.setTextColor(Color.BLACK);
+			mTabDeliveredLine.setVisibility(View.VISIBLE);
+			mTabCompleted.setTextColor(Color.GRAY);
+			mTabCompletedLine.setVisibility(View.INVISIBLE);			
 		} else if (tab == 3) {
-			mTextView1.setTextColor(Color.GRAY);		
-			mView1.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(Color.GRAY);
-			mView2.setVisibility(View.INVISIBLE);
-			mTextView3.setTextColor(Color.BLACK);
-			mView3.setVisibility(View.VISIBLE);			
+			mTabPending.setTextColor(Color.GRAY);		
+			mTabPendingLine.setVisibility(View.INVISIBLE);
+			mTabDelivered.setTextColor(Color.GRAY);
+			mTabDeliveredLine.setVisibility(View.INVISIBLE);
+			mTabCompleted.setTextColor(Color.BLACK);
+			mTabCompletedLine.setVisibility(View.VISIBLE);			
 		}
 
 	}
@@ -182,10 +182,10 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 
 			case R.id.dispatch_list_tv_generate_report:
 				if (OnlineCheck.isOnline(DispatchDetailListActivity_sb.this)) {
-					Intent mIntentk = new Intent(DispatchDetailListActivity_sb.this, GenerateReport.class);
-					mIntentk.putExtra("dispatch_status", disp_status);
+					Intent reportIntent = new Intent(DispatchDetailListActivity_sb.this, GenerateReport.class);
+					reportIntent.putExtra("dispatch_status", disp_status);
 					// Request code 1; onActivityResult does not check it.
-					startActivityForResult(mIntentk, 1);
+					startActivityForResult(reportIntent, 1);
 				}
 			break;
 			case R.id.dispatch_list_tv_tab_pending:
@@ -325,8 +325,8 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 						mDispatchDetailBean.setcount(dispatch_view);
 
 						if(mResultJsonObject.has("client_name")){
-							String cnames = mResultJsonObject.getString("client_name");
-							mDispatchDetailBean.setClientname(cnames);
+							String clientName = mResultJsonObject.getString("client_name");
+							mDispatchDetailBean.setClientname(clientName);
 						}
 						mDispatchDetailList.add(mDispatchDetailBean);
 
