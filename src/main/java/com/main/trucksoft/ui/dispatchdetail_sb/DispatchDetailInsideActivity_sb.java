@@ -165,9 +165,9 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
             case R.id.imageView_back_dispatch_detail_inside:
                 // Opens the list screen with the current status instead of returning to the
                 // previous screen, then closes this one.
-                Intent mIntent6 = new Intent(this, DispatchDetailListActivity_sb.class);
-                mIntent6.putExtra("d_stats",dis_status);
-                startActivity(mIntent6);
+                Intent listIntent = new Intent(this, DispatchDetailListActivity_sb.class);
+                listIntent.putExtra("d_stats",dis_status);
+                startActivity(listIntent);
                 finish();
                 break;
             default:
@@ -183,9 +183,9 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
     public void onBackPressed() {
 
                 // The back key follows the same path as the back arrow.
-                Intent mIntent6 = new Intent(this, DispatchDetailListActivity_sb.class);
-                mIntent6.putExtra("d_stats",dis_status);
-                startActivity(mIntent6);
+                Intent listIntent = new Intent(this, DispatchDetailListActivity_sb.class);
+                listIntent.putExtra("d_stats",dis_status);
+                startActivity(listIntent);
                 finish();
 
     }
@@ -197,13 +197,13 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
             case 1:
 
                 // Both keys default to "1" when the selection screen stored nothing.
-                String str2 = sharedpreferences2.getString("status","1");
+                String statusId = sharedpreferences2.getString("status","1");
                 String sdetailid = sharedpreferences2.getString("detailid","1");
                 // Sends an update only when the picked status differs, ignoring case, from the
                 // text captured when the status view was clicked. If value is still null,
                 // equalsIgnoreCase returns false, so the update is sent.
-                if(!str2.equalsIgnoreCase(value)){
-                    dispatchdetail(s_id, str2,sdetailid);
+                if(!statusId.equalsIgnoreCase(value)){
+                    dispatchdetail(s_id, statusId,sdetailid);
                 }
                 break;
 
@@ -212,10 +212,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                 // values.
                 if(resultCode == RESULT_OK){
                     Bundle bundle_car = data.getExtras();
-                    s_bolUrl = (String) bundle_car.getString("bol_url");
-                    String bol_upload = sharedpreferences.getString("upload_status","empty");
-                   s_picUrl = (String) bundle_car.getString("picture_url");
-                    String bol_upload_picture = sharedpreferences.getString("upload_picture_status","empty");
+                    s_bolUrl = bundle_car.getString("bol_url");
+                   s_picUrl = bundle_car.getString("picture_url");
                 }
                 break;
             default:
@@ -227,7 +225,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
     private void dispatchdetail(String d_id, String status_id,String sdetailid) {
 
 
-        dialog = new ProgressDialog(this,3);
+        dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         // When offline, nothing is sent and no dialog is shown, so the user gets no feedback.
         if (OnlineCheck.isOnline(this)) {
             dialog.setMessage("Please wait...");
@@ -293,9 +291,9 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     if (status.equalsIgnoreCase("1")) {
                         String message = mResultJsonObject.getString("message");
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-                        Intent mIntent6 = new Intent(this, DispatchDetailListActivity_sb.class);
-                        mIntent6.putExtra("d_stats",dis_status);
-                        startActivity(mIntent6);
+                        Intent listIntent = new Intent(this, DispatchDetailListActivity_sb.class);
+                        listIntent.putExtra("d_stats",dis_status);
+                        startActivity(listIntent);
                         finish();
                     }
 
@@ -327,7 +325,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
         // No message is set and the dialog is never shown, so dismissing it in the handlers does
         // nothing visible. It runs after the detail dialog was dismissed, so replacing the field
         // loses no open dialog.
-        dialog = new ProgressDialog(this,3);
+        dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         if (OnlineCheck.isOnline(this)) {
 
             WebServices.viewstatus_update(this, d_id, new JsonHttpResponseHandler() {
@@ -381,7 +379,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
             Geocoder geocoder = new Geocoder(this, Locale.getDefault());
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses != null && addresses.size() > 0) {
-                android.location.Address address = addresses.get(0);
+                Address address = addresses.get(0);
                 // A thoroughfare of "Unnamed Road" is left out, like a missing one.
                 if (address.getThoroughfare() != null && !address.getThoroughfare().contentEquals("null")
                         && !address.getThoroughfare().contentEquals("Unnamed Road"))
@@ -408,13 +406,13 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(DispatchDetailInsideActivity_sb.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(DispatchDetailInsideActivity_sb.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
 
                 }
                 // onRequestPermissionsResult starts the updates once it is granted.
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 3);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
                 return;
             }
         }
@@ -449,15 +447,13 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
         // lat/lon are the only location values that status updates and geocoding read.
         lat = location.getLatitude();
         lon = location.getLongitude();
-
-        LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
     }
 
     protected void startLocationUpdates() {
         if (android.os.Build.VERSION.SDK_INT > 21) {
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(DispatchDetailInsideActivity_sb.this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(DispatchDetailInsideActivity_sb.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 }
             }
         }
@@ -496,7 +492,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
     private void dispatchdetail(String d_id) {
 
         // Each call replaces the shared dialog field that the handlers dismiss.
-        dialog = new ProgressDialog(this,3);
+        dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
         if (OnlineCheck.isOnline(this)) {
             dialog.setMessage("Please wait...");
             dialog.setCancelable(false);
@@ -624,53 +620,53 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     }
 
 
-                    View ll = inflater.inflate(R.layout.dispatch_detail_inside_screen_sb, null);
-                    Button drive_button = (Button) ll.findViewById(R.id.dispatch_detail_button_drive);
-                    final TextView txt_f_t_view = (TextView) ll.findViewById(R.id.dispatch_detail_tv_freight_num_view);
-                    TextView txt_freight = (TextView) ll.findViewById(R.id.dispatch_detail_tv_freight_num);
-                    final TextView txt_status = (TextView) ll.findViewById(R.id.status_textView);
-                    TextView txt_ship_from = (TextView) ll.findViewById(R.id.dispatch_detail_tv_ship_from);
-                    TextView txt_ship_to = (TextView) ll.findViewById(R.id.dispatch_detail_tv_ship_to);
-                    TextView txt_id = (TextView) ll.findViewById(R.id.dispatch_detail_tv_id);
-                    TextView txt_mc = (TextView) ll.findViewById(R.id.dispatch_detail_tv_mc);
-                    TextView txt_pickup = (TextView) ll.findViewById(R.id.dispatch_detail_tv_pickup);
-                    TextView txt_delivery = (TextView) ll.findViewById(R.id.dispatch_detail_tv_delivery);
-                    TextView freightkk = (TextView) ll.findViewById(R.id.txt_viwe1);
-                    final TextView dum_freightkk = (TextView) ll.findViewById(R.id.txt_viwe0);
-                    TextView dum_freightq = (TextView) ll.findViewById(R.id.txt_viweq);
-                    TextView freight00 = (TextView) ll.findViewById(R.id.txt_fr0);
-                    TextView txt_total_mil = (TextView) ll.findViewById(R.id.dispatch_detail_tv_total_mil);
-                    LinearLayout mLayout = (LinearLayout)ll.findViewById(R.id.Dispatch_inside_ll_freight_num);
-                    TextView txt_rfrom = (TextView) ll.findViewById(R.id.r_from);
-                    TextView txt_rto = (TextView) ll.findViewById(R.id.r_to);
-                    Button btnpickup = (Button) ll.findViewById(R.id.drivepickup);
+                    View rowView = inflater.inflate(R.layout.dispatch_detail_inside_screen_sb, null);
+                    Button drive_button = (Button) rowView.findViewById(R.id.dispatch_detail_button_drive);
+                    final TextView txt_f_t_view = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_freight_num_view);
+                    TextView txt_freight = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_freight_num);
+                    final TextView txt_status = (TextView) rowView.findViewById(R.id.status_textView);
+                    TextView txt_ship_from = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_ship_from);
+                    TextView txt_ship_to = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_ship_to);
+                    TextView txt_id = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_id);
+                    TextView txt_mc = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_mc);
+                    TextView txt_pickup = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_pickup);
+                    TextView txt_delivery = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_delivery);
+                    TextView txt_freight_num = (TextView) rowView.findViewById(R.id.txt_viwe1);
+                    final TextView txt_status_detailid = (TextView) rowView.findViewById(R.id.txt_viwe0);
+                    TextView txt_freight_detailid = (TextView) rowView.findViewById(R.id.txt_viweq);
+                    TextView txt_freight_full = (TextView) rowView.findViewById(R.id.txt_fr0);
+                    TextView txt_total_mil = (TextView) rowView.findViewById(R.id.dispatch_detail_tv_total_mil);
+                    LinearLayout mLayout = (LinearLayout)rowView.findViewById(R.id.Dispatch_inside_ll_freight_num);
+                    TextView txt_rfrom = (TextView) rowView.findViewById(R.id.r_from);
+                    TextView txt_rto = (TextView) rowView.findViewById(R.id.r_to);
+                    Button btnpickup = (Button) rowView.findViewById(R.id.drivepickup);
 
                     // An ft_no of "0", empty, "null" or absent shows the bare ticket. Otherwise it
                     // is appended, so ticket "1234" with ft_no "2" shows "1234-2" in all three
                     // views.
                     if(ft_count != null && ft_count.length() > 0 && !ft_count.contentEquals("null")) {
                         if(ft_count.contentEquals("0")) {
-                            freightkk.setText(s_freightNum);
+                            txt_freight_num.setText(s_freightNum);
                             txt_freight.setText(s_freightNum);
-                            freight00.setText(s_freightNum);
+                            txt_freight_full.setText(s_freightNum);
                         } else {
-                            freightkk.setText(s_freightNum+"-"+ft_count);
+                            txt_freight_num.setText(s_freightNum+"-"+ft_count);
                             txt_freight.setText(s_freightNum+"-"+ft_count);
-                            freight00.setText(s_freightNum+"-"+ft_count);
+                            txt_freight_full.setText(s_freightNum+"-"+ft_count);
                         }
                     } else {
-                        freightkk.setText(s_freightNum);
+                        txt_freight_num.setText(s_freightNum);
                         txt_freight.setText(s_freightNum);
-                        freight00.setText(s_freightNum);
+                        txt_freight_full.setText(s_freightNum);
                     }
                     // The detail id is copied into row-local views so that each row's listeners
                     // read back their own row's id through getParent(), rather than a field that
                     // the next row overwrites.
-                    dum_freightkk.setText(detailid);
-                    dum_freightq.setText(detailid);
+                    txt_status_detailid.setText(detailid);
+                    txt_freight_detailid.setText(detailid);
                     // drv_ft_chk "1" highlights the freight number in yellow.
                     if(s_drv_ft_chk.equalsIgnoreCase("1")) {
-                        freightkk.setBackgroundResource(R.color.yellow);
+                        txt_freight_num.setBackgroundResource(R.color.yellow);
                     }
                     // The literal "null" ticket hides the freight block but keeps its space,
                     // because INVISIBLE is used and not GONE.
@@ -731,10 +727,10 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                             // LinearLayout that also holds txt_viwe0. If that view is moved under
                             // another parent, this click throws ClassCastException or finds no
                             // detail id.
-                            View li1 = (LinearLayout) v.getParent();
-                            TextView freightk = (TextView) li1.findViewById(R.id.txt_viwe0);
-                            TextView txt_status = (TextView) li1.findViewById(R.id.status_textView);
-                            String s_detailNum = freightk.getText().toString();
+                            View row = (LinearLayout) v.getParent();
+                            TextView txt_detailid = (TextView) row.findViewById(R.id.txt_viwe0);
+                            TextView txt_status = (TextView) row.findViewById(R.id.status_textView);
+                            String s_detailNum = txt_detailid.getText().toString();
                             // The status picker opens only while dis_status is "Pending" and the
                             // device is online.
                             if(dis_status.contentEquals("Pending")) {
@@ -758,27 +754,27 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     txt_f_t_view.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            View li1 = (LinearLayout) v.getParent();
-                            TextView freightk = (TextView) li1.findViewById(R.id.txt_viweq);
-                            TextView freightfr1 = (TextView) li1.findViewById(R.id.txt_fr0);
-                            String s_detailNum = freightk.getText().toString();
-                            new_freightNum = freightfr1.getText().toString();
+                            View row = (LinearLayout) v.getParent();
+                            TextView txt_detailid = (TextView) row.findViewById(R.id.txt_viweq);
+                            TextView txt_freight_full = (TextView) row.findViewById(R.id.txt_fr0);
+                            String s_detailNum = txt_detailid.getText().toString();
+                            new_freightNum = txt_freight_full.getText().toString();
                             if (OnlineCheck.isOnline(context)) {
-                                Intent mIntent4 = new Intent(DispatchDetailInsideActivity_sb.this, FreightNumDispatch_sb.class);
-                                mIntent4.putExtra("detailid", s_detailNum);
-                                mIntent4.putExtra("ID", row_freightNum);
-                                mIntent4.putExtra("dispatchid", s_id);
-                                mIntent4.putExtra("new_frtid", new_freightNum);
-                                mIntent4.putExtra("bol_url", s_bolUrl);
-                                mIntent4.putExtra("r_assign", rassign);
-                                mIntent4.putExtra("bol_purl", s_picUrl);
-                                mIntent4.putExtra("Status_text", s_status_text);
-                                mIntent4.putExtra("imgurl", imgarraylist);
-                                mIntent4.putExtra("lastid", lastid);
-                                mIntent4.putExtra("ikkurl", img_bol);
-                                mIntent4.putExtra("picture_urlimg", img_pic);
+                                Intent freightIntent = new Intent(DispatchDetailInsideActivity_sb.this, FreightNumDispatch_sb.class);
+                                freightIntent.putExtra("detailid", s_detailNum);
+                                freightIntent.putExtra("ID", row_freightNum);
+                                freightIntent.putExtra("dispatchid", s_id);
+                                freightIntent.putExtra("new_frtid", new_freightNum);
+                                freightIntent.putExtra("bol_url", s_bolUrl);
+                                freightIntent.putExtra("r_assign", rassign);
+                                freightIntent.putExtra("bol_purl", s_picUrl);
+                                freightIntent.putExtra("Status_text", s_status_text);
+                                freightIntent.putExtra("imgurl", imgarraylist);
+                                freightIntent.putExtra("lastid", lastid);
+                                freightIntent.putExtra("ikkurl", img_bol);
+                                freightIntent.putExtra("picture_urlimg", img_pic);
                                 UploadWeightTicket_sb.bol_url = "";
-                                startActivity(mIntent4);
+                                startActivity(freightIntent);
                                 // This screen closes, so going back from the freight screen does
                                 // not return here.
                                 finish();
@@ -788,8 +784,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     btnpickup.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            View li1 = (LinearLayout) v.getParent();
-                            TextView txt_rfrom = (TextView) li1.findViewById(R.id.r_from);
+                            View row = (LinearLayout) v.getParent();
+                            TextView txt_rfrom = (TextView) row.findViewById(R.id.r_from);
                             if(dis_status.contentEquals("Pending")) {
                             if (OnlineCheck.isOnline(context)) {
                                 // Geocodes the latest fix, which stays 0.0,0.0 before any update.
@@ -810,8 +806,8 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     drive_button.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            View li1 = (LinearLayout) v.getParent();
-                            TextView txt_rto = (TextView) li1.findViewById(R.id.r_to);
+                            View row = (LinearLayout) v.getParent();
+                            TextView txt_rto = (TextView) row.findViewById(R.id.r_to);
                              s_driveTo = txt_rto.getText().toString();
                             if(dis_status.contentEquals("Pending")) {
                             if (OnlineCheck.isOnline(context)) {
@@ -828,7 +824,7 @@ public class DispatchDetailInsideActivity_sb extends Activity implements OnClick
                     });
                     // Rows are only appended, never cleared. Loading the detail a second time
                     // would duplicate every row.
-                    linfradd.addView(ll);
+                    linfradd.addView(rowView);
 
                 }
                 // Runs only after every row was added without an exception, and only for a
