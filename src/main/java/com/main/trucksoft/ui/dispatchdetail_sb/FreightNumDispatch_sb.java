@@ -199,9 +199,9 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 		imgadd.setOnClickListener(this);
 
-		edtweight.addTextChangedListener(tc);
+		edtweight.addTextChangedListener(weightWatcher);
 
-		edtweight_deliver.addTextChangedListener(dc);
+		edtweight_deliver.addTextChangedListener(deliverWeightWatcher);
 		txtupimg.setOnClickListener(this);
 		txtbol.setOnClickListener(this);
 
@@ -435,36 +435,36 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.bntwgt:
-			String ab = edtweight.getText().toString().trim();
-			Double dk2 = 0.0;
-			if (ab != null && ab.length() > 0) {
+			String weightText = edtweight.getText().toString().trim();
+			Double pounds = 0.0;
+			if (weightText != null && weightText.length() > 0) {
 				try {
-					dk2 = Double.parseDouble(ab);
+					pounds = Double.parseDouble(weightText);
 				} catch (NumberFormatException e) {
 					// Text that is no number, such as a lone ".", counts as 0.
 				}
 			}
 			// Only a positive weight is saved. Empty or zero input leaves the editor open and
 			// sends nothing.
-			if (dk2 > 0.0) {
+			if (pounds > 0.0) {
 				// The label shows the parsed double and the server gets the trimmed text as typed.
 				// For example, "1500" shows as "1500.0", the ton label shows "0.75", and "1500" is
 				// sent.
-				weight.setText("" + dk2);
-				Double dck = 0.0;
-				if (dk2 > 0) {
-					dck = dk2 / 2000;
+				weight.setText("" + pounds);
+				Double tons = 0.0;
+				if (pounds > 0) {
+					tons = pounds / 2000;
 				}
-				if (dck > 0) {
-					txt_ton.setText(String.format("%.2f", dck));
+				if (tons > 0) {
+					txt_ton.setText(String.format("%.2f", tons));
 				} else {
 					txt_ton.setText("");
 				}
 				addweight(driver_id, edtweight.getText().toString().trim(), detailid);
 				// The watcher is detached while the field is cleared, because clearing would
-				// otherwise re-run it and blank the ton label just set from dk2. It is attached
+				// otherwise re-run it and blank the ton label just set from pounds. It is attached
 				// again afterwards.
-				edtweight.removeTextChangedListener(tc);
+				edtweight.removeTextChangedListener(weightWatcher);
 				btnwgt.setVisibility(View.GONE);
 				linwgt1.setVisibility(View.GONE);
 
@@ -477,7 +477,7 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 				btncancel.setVisibility(View.GONE);
 
-				edtweight.addTextChangedListener(tc);
+				edtweight.addTextChangedListener(weightWatcher);
 
 			}
 			break;
@@ -492,23 +492,23 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			btncancel.setVisibility(View.GONE);
 			// The watcher is detached before clearing the editor. The ton label is then recomputed
 			// from the saved weight text, so cancel restores the tons of the last saved value.
-			edtweight.removeTextChangedListener(tc);
+			edtweight.removeTextChangedListener(weightWatcher);
 			edtweight.setText("");
-			String ab1 = weight.getText().toString().trim();
-			Double dk1 = 0.0;
-			if (ab1 != null && ab1.length() > 0) {
-				dk1 = Double.parseDouble(ab1);
+			String savedWeightText = weight.getText().toString().trim();
+			Double savedPounds = 0.0;
+			if (savedWeightText != null && savedWeightText.length() > 0) {
+				savedPounds = Double.parseDouble(savedWeightText);
 			}
-			Double dc3 = 0.0;
-			if (dk1 > 0) {
-				dc3 = dk1 / 2000;
+			Double savedTons = 0.0;
+			if (savedPounds > 0) {
+				savedTons = savedPounds / 2000;
 			}
-			if (dc3 > 0) {
-				txt_ton.setText(String.format("%.2f", dc3));
+			if (savedTons > 0) {
+				txt_ton.setText(String.format("%.2f", savedTons));
 			} else {
 				txt_ton.setText("");
 			}
-			edtweight.addTextChangedListener(tc);
+			edtweight.addTextChangedListener(weightWatcher);
 
 			break;
 
@@ -561,36 +561,36 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.bntwgt_deliver:
-			String ab_deliver = edtweight_deliver.getText().toString().trim();
-			Double dk_deliver = 0.0;
-			if (ab_deliver != null && ab_deliver.length() > 0) {
+			String deliverWeightText = edtweight_deliver.getText().toString().trim();
+			Double deliverPounds = 0.0;
+			if (deliverWeightText != null && deliverWeightText.length() > 0) {
 				try {
-					dk_deliver = Double.parseDouble(ab_deliver);
+					deliverPounds = Double.parseDouble(deliverWeightText);
 				} catch (NumberFormatException e) {
 					// Text that is no number, such as a lone ".", counts as 0.
 				}
 			}
-			if (dk_deliver > 0.0) {
+			if (deliverPounds > 0.0) {
 				// The request uses the trimmed text before the field is cleared below. The label
 				// and tons update locally whatever the server answers.
 				addweight_deliver(driver_id, edtweight_deliver.getText().toString().trim(), detailid);
-				weight_deliver.setText("" + dk_deliver);
-				Double dc1 = 0.0;
-				if (dk_deliver > 0) {
-					dc1 = dk_deliver / 2000;
+				weight_deliver.setText("" + deliverPounds);
+				Double deliverTons = 0.0;
+				if (deliverPounds > 0) {
+					deliverTons = deliverPounds / 2000;
 				}
-				if (dc1 > 0) {
-					txt_ton_deliver.setText(String.format("%.2f", dc1));
+				if (deliverTons > 0) {
+					txt_ton_deliver.setText(String.format("%.2f", deliverTons));
 				} else {
 					txt_ton_deliver.setText("");
 				}
 				btnwgt_deliver.setVisibility(View.GONE);
 				linwgt2.setVisibility(View.GONE);
-				edtweight_deliver.removeTextChangedListener(dc);
+				edtweight_deliver.removeTextChangedListener(deliverWeightWatcher);
 				edtweight_deliver.setVisibility(View.GONE);
 
 				edtweight_deliver.setText("");
-				edtweight_deliver.addTextChangedListener(dc);
+				edtweight_deliver.addTextChangedListener(deliverWeightWatcher);
 				btnedtweight_deliver.setVisibility(View.VISIBLE);
 				weight_deliver.setVisibility(View.VISIBLE);
 				btncancel_deliver.setVisibility(View.GONE);
@@ -606,25 +606,25 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 			btnedtweight_deliver.setVisibility(View.VISIBLE);
 			weight_deliver.setVisibility(View.VISIBLE);
 			btncancel_deliver.setVisibility(View.GONE);
-			Double dkc = 0.0;
-			String az = weight_deliver.getText().toString().trim();
-			if (az != null && az.length() > 0) {
-				dkc = Double.parseDouble(az);
+			Double savedDeliverPounds = 0.0;
+			String savedDeliverWeightText = weight_deliver.getText().toString().trim();
+			if (savedDeliverWeightText != null && savedDeliverWeightText.length() > 0) {
+				savedDeliverPounds = Double.parseDouble(savedDeliverWeightText);
 			}
-			Double dc1z = 0.0;
-			if (dkc > 0) {
-				dc1z = dkc / 2000;
+			Double savedDeliverTons = 0.0;
+			if (savedDeliverPounds > 0) {
+				savedDeliverTons = savedDeliverPounds / 2000;
 			}
-			if (dc1z > 0) {
-				txt_ton_deliver.setText(String.format("%.2f", dc1z));
+			if (savedDeliverTons > 0) {
+				txt_ton_deliver.setText(String.format("%.2f", savedDeliverTons));
 			} else {
 				txt_ton_deliver.setText("");
 			}
 			// The delivery ton label is restored from the saved delivery weight. The watcher is
 			// detached so that clearing the editor does not blank it again.
-			edtweight_deliver.removeTextChangedListener(dc);
+			edtweight_deliver.removeTextChangedListener(deliverWeightWatcher);
 			edtweight_deliver.setText("");
-			edtweight_deliver.addTextChangedListener(dc);
+			edtweight_deliver.addTextChangedListener(deliverWeightWatcher);
 
 			break;
 
@@ -819,34 +819,34 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 						// A consignee signature also returns a new BOL image and URL, which
 						// replace the ones shown.
-						String uks = bundle.getString("imgburl");
+						String signedBolImageUrl = bundle.getString("imgburl");
 						bolurl = bundle.getString("bol_url");
-						Picasso.with(context).load(uks + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
+						Picasso.with(context).load(signedBolImageUrl + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgbol);
 
 						break;
 					case WEIGHT_TICKET:
 
-						String urll = bundle.getString("b_url");
+						String ticketImageUrl = bundle.getString("b_url");
 						// The weight ticket result stores its URL in s_picUrl, the same field the
 						// upload picture result writes.
 						s_picUrl = bundle.getString("bol_url_wgt");
-						Picasso.with(context).load(urll + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
+						Picasso.with(context).load(ticketImageUrl + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgtick);
 						break;
 					case UPLOAD_BOL:
 
-						String uk = bundle.getString("ikkurl");
+						String bolImageUrl = bundle.getString("ikkurl");
 						bolurl = bundle.getString("bol_url");
-						Picasso.with(context).load(uk + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
+						Picasso.with(context).load(bolImageUrl + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgbol);
 
 						break;
 					case UPLOAD_PICTURE:
 
-						String ukx = bundle.getString("picture_urlimg");
+						String pictureImageUrl = bundle.getString("picture_urlimg");
 						s_picUrl = bundle.getString("picture_url");
-						Picasso.with(context).load(ukx + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
+						Picasso.with(context).load(pictureImageUrl + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgaddimg);
 
 						break;
@@ -885,20 +885,20 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 								@Override
 								public void onClick(View v) {
-									View li1 = (RelativeLayout) v.getParent();
-									TextView cno = (TextView) li1.findViewById(R.id.txturl);
-									TextView txt_rid = (TextView) li1.findViewById(R.id.txtrid);
+									View row = (RelativeLayout) v.getParent();
+									TextView rowUrl = (TextView) row.findViewById(R.id.txturl);
+									TextView txt_rid = (TextView) row.findViewById(R.id.txtrid);
 									// The row's entry is removed from the list. The view is
 									// removed from the layout whether or not the server call
 									// succeeds, and the remaining list size is sent as text.
-									if (imgarraylist.contains(cno.getText().toString())) {
-										imgarraylist.remove(cno.getText().toString());
+									if (imgarraylist.contains(rowUrl.getText().toString())) {
+										imgarraylist.remove(rowUrl.getText().toString());
 									}
 									// An entry with an id is stored as "url>>id".
-									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
-									int a = imgarraylist.size();
-									deleteBol(dispatid, cno.getText().toString(), txt_rid.getText().toString(),
-											"" + a);
+									imgarraylist.remove(rowUrl.getText() + ">>" + txt_rid.getText());
+									int remaining = imgarraylist.size();
+									deleteBol(dispatid, rowUrl.getText().toString(), txt_rid.getText().toString(),
+											"" + remaining);
 
 									((LinearLayout) addView.getParent()).removeView(addView);
 								}
@@ -1021,9 +1021,9 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(delimgtick);
 					}
 
-					String sb = response.getString("bol_url_img");
-					if (sb != null && sb.length() > 0) {
-						Picasso.with(context).load(sb + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
+					String bolImageUrl = response.getString("bol_url_img");
+					if (bolImageUrl != null && bolImageUrl.length() > 0) {
+						Picasso.with(context).load(bolImageUrl + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgtick);
 					}
 
@@ -1114,40 +1114,40 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 						this.pieces.setText("");
 
 					String Weight_deliver = response.getString("Weight_deliver");
-					Double se_del = 0.0;
+					Double deliverPounds = 0.0;
 					if (Weight_deliver != null && !"null".equals(Weight_deliver) && Weight_deliver.length() > 0) {
 						this.weight_deliver.setText(Weight_deliver);
-						se_del = Double.parseDouble(Weight_deliver);
+						deliverPounds = Double.parseDouble(Weight_deliver);
 					} else
 						this.weight_deliver.setText("");
-					Double deltxtton = 0.0;
+					Double deliverTons = 0.0;
 					// Weights are converted to tons at 2000 per ton and shown with two decimals,
 					// e.g. 4500 gives "2.25". An empty, zero or negative weight leaves the ton
 					// label blank.
-					if (se_del > 0) {
-						deltxtton = se_del / 2000;
+					if (deliverPounds > 0) {
+						deliverTons = deliverPounds / 2000;
 					}
-					if (deltxtton > 0) {
-						txt_ton_deliver.setText(String.format("%.2f", deltxtton));
+					if (deliverTons > 0) {
+						txt_ton_deliver.setText(String.format("%.2f", deliverTons));
 					} else {
 						txt_ton_deliver.setText("");
 					}
 
 					detailid = response.getString("detailid");
-					Double dk = 0.0;
+					Double pounds = 0.0;
 					String Weight = response.getString("Weight");
 					if (Weight != null && !"null".equals(Weight) && Weight.length() > 0) {
 						this.weight.setText(Weight);
-						dk = Double.parseDouble(Weight);
+						pounds = Double.parseDouble(Weight);
 					} else {
 						this.weight.setText("");
 					}
-					Double dc = 0.0;
-					if (dk > 0) {
-						dc = dk / 2000;
+					Double tons = 0.0;
+					if (pounds > 0) {
+						tons = pounds / 2000;
 					}
-					if (dc > 0) {
-						txt_ton.setText(String.format("%.2f", dc));
+					if (tons > 0) {
+						txt_ton.setText(String.format("%.2f", tons));
 					} else {
 						txt_ton.setText("");
 					}
@@ -1269,20 +1269,20 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 							for (int j = 0; j < img_history.length(); j++) {
 								JSONObject mJsonObject2 = img_history.getJSONObject(j);
 								String name = mJsonObject2.getString("imgname");
-								String idd = mJsonObject2.getString("id");
+								String imageId = mJsonObject2.getString("id");
 								// Entries keep the "url>>id" shape that the loop below splits. The
 								// contains test has an empty body, so every history row is added,
 								// duplicates included.
-								if (!imgarraylist.contains(name + ">>" + idd)) {
+								if (!imgarraylist.contains(name + ">>" + imageId)) {
 								}
-								imgarraylist.add(name + ">>" + idd);
+								imgarraylist.add(name + ">>" + imageId);
 							}
 
 						}
 					}
 					if (imgarraylist != null && imgarraylist.size() > 0) {
 						for (int i = 0; i < imgarraylist.size(); i++) {
-							String val = imgarraylist.get(i), ktrid = null;
+							String val = imgarraylist.get(i), imageId = null;
 							if (val.contains(">>")) {
 
 								// StringTokenizer treats each '>' as its own delimiter, and runs
@@ -1291,7 +1291,7 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 								StringTokenizer st = new StringTokenizer(val, ">>");
 								val = st.nextToken();
 								if (st.hasMoreTokens()) {
-									ktrid = st.nextToken();
+									imageId = st.nextToken();
 								}
 							}
 							LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
@@ -1304,7 +1304,7 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 							final TextView txt_url = (TextView) addView.findViewById(R.id.txturl);
 							final TextView txt_rid = (TextView) addView.findViewById(R.id.txtrid);
 
-							txt_rid.setText(ktrid);
+							txt_rid.setText(imageId);
 							txt_url.setText(val);
 							Picasso.with(context).load(val + "?.time();").memoryPolicy(MemoryPolicy.NO_CACHE)
 									.networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.whitekt).into(imgkt);
@@ -1313,20 +1313,20 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 
 								@Override
 								public void onClick(View v) {
-									View li1 = (RelativeLayout) v.getParent();
-									TextView cno = (TextView) li1.findViewById(R.id.txturl);
-									TextView txt_rid = (TextView) li1.findViewById(R.id.txtrid);
+									View row = (RelativeLayout) v.getParent();
+									TextView rowUrl = (TextView) row.findViewById(R.id.txturl);
+									TextView txt_rid = (TextView) row.findViewById(R.id.txtrid);
 									// This is the same removal rule as for images added after
 									// upload. The view is dropped locally before the server
 									// answers.
-									if (imgarraylist.contains(cno.getText().toString())) {
-										imgarraylist.remove(cno.getText().toString());
+									if (imgarraylist.contains(rowUrl.getText().toString())) {
+										imgarraylist.remove(rowUrl.getText().toString());
 									}
 									// An entry with an id is stored as "url>>id".
-									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
-									int a = imgarraylist.size();
-									deleteBol(dispatid, cno.getText().toString(), txt_rid.getText().toString(),
-											"" + a);
+									imgarraylist.remove(rowUrl.getText() + ">>" + txt_rid.getText());
+									int remaining = imgarraylist.size();
+									deleteBol(dispatid, rowUrl.getText().toString(), txt_rid.getText().toString(),
+											"" + remaining);
 
 									((LinearLayout) addView.getParent()).removeView(addView);
 								}
@@ -1450,28 +1450,28 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 		previousGroup = groupPosition;
 	}
 
-	TextWatcher tc = new TextWatcher() {
+	TextWatcher weightWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			// This reads the edit field rather than s, and recomputes the pickup ton label on
 			// every keystroke. Empty text gives a blank label.
-			String ewgt = edtweight.getText().toString().trim();
-			Double dwgt = 0.0;
-			Double twgt = 0.0;
-			if (ewgt != null && ewgt.length() > 0) {
+			String weightText = edtweight.getText().toString().trim();
+			Double pounds = 0.0;
+			Double tons = 0.0;
+			if (weightText != null && weightText.length() > 0) {
 				try {
-					dwgt = Double.parseDouble(ewgt);
+					pounds = Double.parseDouble(weightText);
 				} catch (NumberFormatException e) {
 					// Text that is no number yet, such as a lone ".", counts as 0.
 				}
 			}
-			if (dwgt > 0) {
-				twgt = dwgt / 2000;
+			if (pounds > 0) {
+				tons = pounds / 2000;
 			}
-			if (twgt > 0) {
-				txt_ton.setText(String.format("%.2f", twgt));
+			if (tons > 0) {
+				txt_ton.setText(String.format("%.2f", tons));
 			} else {
 				txt_ton.setText("");
 			}
@@ -1489,27 +1489,27 @@ public class FreightNumDispatch_sb extends BaseActivity implements View.OnClickL
 		}
 	};
 
-	TextWatcher dc = new TextWatcher() {
+	TextWatcher deliverWeightWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-			// This is the delivery counterpart of tc, and it writes to txt_ton_deliver.
-			String ewgt = edtweight_deliver.getText().toString().trim();
-			Double dwgt = 0.0;
-			Double twgt = 0.0;
-			if (ewgt != null && ewgt.length() > 0) {
+			// This is the delivery counterpart of weightWatcher, and it writes to txt_ton_deliver.
+			String weightText = edtweight_deliver.getText().toString().trim();
+			Double pounds = 0.0;
+			Double tons = 0.0;
+			if (weightText != null && weightText.length() > 0) {
 				try {
-					dwgt = Double.parseDouble(ewgt);
+					pounds = Double.parseDouble(weightText);
 				} catch (NumberFormatException e) {
 					// Text that is no number yet, such as a lone ".", counts as 0.
 				}
 			}
-			if (dwgt > 0) {
-				twgt = dwgt / 2000;
+			if (pounds > 0) {
+				tons = pounds / 2000;
 			}
-			if (twgt > 0) {
-				txt_ton_deliver.setText(String.format("%.2f", twgt));
+			if (tons > 0) {
+				txt_ton_deliver.setText(String.format("%.2f", tons));
 			} else {
 				txt_ton_deliver.setText("");
 			}
