@@ -37,8 +37,8 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 	ExpandableListView mListView;
 	ExpandableListAdapter_GenerateReport adapter;
 	ProgressDialog dialog;
-	TextView mTextView;
-	LinearLayout mLayout;
+	TextView mMilesTotal;
+	LinearLayout mMilesLayout;
 	GenerateReportBean mGenerateReportBean;
 	ArrayList<GenerateReportBean> mGenerateReportList;
 	int check;
@@ -57,8 +57,8 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 
 	private void findViewById() {
 		mListView = (ExpandableListView) findViewById(R.id.generate_report_el);
-		mTextView = (TextView) findViewById(R.id.generate_report_miles);
-		mLayout = (LinearLayout) findViewById(R.id.generate_report_ll_miles);
+		mMilesTotal = (TextView) findViewById(R.id.generate_report_miles);
+		mMilesLayout = (LinearLayout) findViewById(R.id.generate_report_ll_miles);
 	}
 
 	@Override
@@ -108,7 +108,7 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 	}
 
 	private void generateReport(String frmdate, String todate,
-			String shipfrom, String shipto, String client) {
+			String client, String shipfrom, String shipto) {
 		dialog = new ProgressDialog(GenerateReport.this,
 				ProgressDialog.THEME_HOLO_LIGHT);
 		// Unlike the dispatch list, going offline here produces a visible message.
@@ -117,7 +117,7 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 			dialog.setCancelable(false);
 			dialog.show();
 			WebServices.generate_Report(GenerateReport.this, frmdate, todate,
-					shipfrom, shipto, client, new JsonHttpResponseHandler() {
+					client, shipfrom, shipto, new JsonHttpResponseHandler() {
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
@@ -186,7 +186,7 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 				adapter = new ExpandableListAdapter_GenerateReport(
 						GenerateReport.this, mGenerateReportList);
 				mListView.setAdapter(adapter);
-				mLayout.setVisibility(View.GONE);
+				mMilesLayout.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(),
 						response.getString("message"), Toast.LENGTH_SHORT)
 						.show();
@@ -284,9 +284,9 @@ public class GenerateReport extends Activity implements View.OnClickListener {
 				DecimalFormat formatter = new DecimalFormat("##,##,##,###");
 				String miles = formatter.format(mil_total);
 
-				mLayout.setVisibility(View.VISIBLE);
+				mMilesLayout.setVisibility(View.VISIBLE);
 				// The total is an int, so ".00" is appended as literal text.
-				mTextView.setText("" + miles + ".00");
+				mMilesTotal.setText(miles + ".00");
 
 			}
 		} catch (Exception e) {
