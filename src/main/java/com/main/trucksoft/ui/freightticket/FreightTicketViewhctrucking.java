@@ -194,7 +194,7 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 	 * When OnlineCheck reports offline, no request is sent and no dialog is shown.
 	 */
 	private void freightTicketView(String id) {
-		dialog = new ProgressDialog(this, 3);
+		dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		if (OnlineCheck.isOnline(this)) {
 			dialog.setMessage("Please wait...");
 			// The dialog can't be cancelled, so every callback below must dismiss it or the screen
@@ -261,8 +261,8 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String blno= response.getString("blno");
 					txtBill.setText(blno);
 
-					String scaltick= response.getString("scaleticket");
-					txts_ticket.setText(scaltick);
+					String scale_ticket= response.getString("scaleticket");
+					txts_ticket.setText(scale_ticket);
 
 					String sc_contract= response.getString("contract");
 					txtscalecontract.setText(sc_contract);
@@ -277,37 +277,37 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String shipper = response.getString("shipper");
 					txtShipper.setText(shipper);
 
-					String orgin  = response.getString("origin");
-					txtorigin.setText(orgin);
+					String origin  = response.getString("origin");
+					txtorigin.setText(origin);
 
 
-					String dtime = response.getString("date_time");
-					txtld_date.setText(dtime);
+					String date_time = response.getString("date_time");
+					txtld_date.setText(date_time);
 
 
-					String sload= response.getString("startloading");
-					txtSloading.setText(sload);
+					String start_loading= response.getString("startloading");
+					txtSloading.setText(start_loading);
 
-					String fload = response.getString("finishloading");
-					txtfloading.setText(fload);
+					String finish_loading = response.getString("finishloading");
+					txtfloading.setText(finish_loading);
 
 
-					String arr= response.getString("arrival_time");
-					txtArrival.setText(arr);
+					String arrival_time= response.getString("arrival_time");
+					txtArrival.setText(arrival_time);
 
-					String lpumb= response.getString("loadedpump");
-					txtLoadpumb.setText(lpumb);
+					String loaded_pump= response.getString("loadedpump");
+					txtLoadpumb.setText(loaded_pump);
 
-					String Note= response.getString("loadingremark");
-					txtremark.setText(Note);
+					String loading_remark= response.getString("loadingremark");
+					txtremark.setText(loading_remark);
 
-					String ldby= response.getString("loaded_by");
-					txtLoadby.setText(ldby);
+					String loaded_by= response.getString("loaded_by");
+					txtLoadby.setText(loaded_by);
 
 					// The key is matched literally, trailing space included, so it must stay
 					// identical to what the server sends. getString throws on any missing key.
-					String dty = response.getString("commodity ");
-					txtcommodity.setText(dty);
+					String commodity = response.getString("commodity ");
+					txtcommodity.setText(commodity);
 
 					String lddriver = response.getString("loading_driver");
 					txtld_driver.setText(lddriver);
@@ -322,14 +322,14 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String unloaddesc= response.getString("unloading_destination");
 					txtdestination.setText(unloaddesc);
 
-					String uste= response.getString("unloading_date_time");
-					txtundatetime.setText(uste);
+					String unloading_date_time= response.getString("unloading_date_time");
+					txtundatetime.setText(unloading_date_time);
 
 					String uarrival= response.getString("unloading_arrival_time");
 					txtunArrival.setText(uarrival);
 
-					String ulod  = response.getString("unloading_start_unloading");
-					txtunSloading.setText(ulod);
+					String start_unloading  = response.getString("unloading_start_unloading");
+					txtunSloading.setText(start_unloading);
 
 					String unfload = response.getString("unloading_finish_unloading");
 					txtunfloading.setText(unfload);
@@ -343,23 +343,23 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String unremark = response.getString("uloading_remark");
 					txtunremark.setText(unremark);
 
-					String recv = response.getString("received_in");
-					txtreceivedin.setText(recv);
+					String received_in = response.getString("received_in");
+					txtreceivedin.setText(received_in);
 
-					String urr = response.getString("unloading_driver");
-					txtunloaddriver.setText(urr);
+					String unloading_driver = response.getString("unloading_driver");
+					txtunloaddriver.setText(unloading_driver);
 
-					String Weight= response.getString("weight");
-					txtweight.setText(Weight);
+					String weight= response.getString("weight");
+					txtweight.setText(weight);
 
-					String grss= response.getString("gross");
-					txtgross.setText(grss);
+					String gross= response.getString("gross");
+					txtgross.setText(gross);
 
-					String taree = response.getString("tare");
-					txttare.setText(taree);
+					String tare = response.getString("tare");
+					txttare.setText(tare);
 
-					String netk= response.getString("net");
-					txtnett.setText(netk);
+					String net= response.getString("net");
+					txtnett.setText(net);
 
 					String rate = response.getString("rate");
 					txtrate.setText(rate);
@@ -376,8 +376,8 @@ public class FreightTicketViewhctrucking extends Activity implements View.OnClic
 					String uloaddem = response.getString("uloaddem");
 					txtunloaddem.setText(uloaddem);
 
-					String sitt = response.getString("sit");
-					txtSIT.setText(sitt);
+					String sit = response.getString("sit");
+					txtSIT.setText(sit);
 
 					String tpumpcharge= response.getString("pumpcharge");
 					txtpumpcharge.setText(tpumpcharge);
