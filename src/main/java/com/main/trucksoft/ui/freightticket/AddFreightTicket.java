@@ -208,11 +208,11 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			{
 				mValue = tv_shipper.getText().toString().trim();
 				mTag = "shipper_f_ticket";
-				Intent mIntent2 = new Intent(AddFreightTicket.this,SelectFilter.class);
-				mIntent2.putExtra("tag", mTag);
-				mIntent2.putExtra("value", mValue);
-				mIntent2.putExtra("title", "Select Shipper From");
-				startActivityForResult(mIntent2, 2);
+				Intent shipperIntent = new Intent(AddFreightTicket.this,SelectFilter.class);
+				shipperIntent.putExtra("tag", mTag);
+				shipperIntent.putExtra("value", mValue);
+				shipperIntent.putExtra("title", "Select Shipper From");
+				startActivityForResult(shipperIntent, 2);
 			}
 			break;
 
@@ -226,11 +226,11 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			{
 				mValue = tv_consignee.getText().toString();
 				mTag = "consignee_f_ticket";
-				Intent mIntent3 = new Intent(AddFreightTicket.this,SelectFilter.class);
-				mIntent3.putExtra("tag", mTag);
-				mIntent3.putExtra("value", mValue);
-				mIntent3.putExtra("title", "Select Consignee");
-			    startActivityForResult(mIntent3, 3);
+				Intent consigneeIntent = new Intent(AddFreightTicket.this,SelectFilter.class);
+				consigneeIntent.putExtra("tag", mTag);
+				consigneeIntent.putExtra("value", mValue);
+				consigneeIntent.putExtra("title", "Select Consignee");
+			    startActivityForResult(consigneeIntent, 3);
 			}
 			break;
 
@@ -241,18 +241,18 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 		case R.id.add_freight_ticket_tv_driver:
 			if(OnlineCheck.isOnline(AddFreightTicket.this))
 			{
-				Intent mIntent4 = new Intent(AddFreightTicket.this,SelectFilter.class);
-				mIntent4.putExtra("tag", "driver_f_ticket");
-				mIntent4.putExtra("value", tv_driver.getText().toString());
-				mIntent4.putExtra("title", "Select Driver");
-				startActivityForResult(mIntent4, 4);
+				Intent driverIntent = new Intent(AddFreightTicket.this,SelectFilter.class);
+				driverIntent.putExtra("tag", "driver_f_ticket");
+				driverIntent.putExtra("value", tv_driver.getText().toString());
+				driverIntent.putExtra("title", "Select Driver");
+				startActivityForResult(driverIntent, 4);
 			}
 			break;
 
 		case R.id.add_freight_ticket_iv_add_package:
-			Intent mIntent8 = new Intent(AddFreightTicket.this,AddPackage.class);
-			mIntent8.putExtra("tag", "add");
-			startActivityForResult(mIntent8,8);
+			Intent packageIntent = new Intent(AddFreightTicket.this,AddPackage.class);
+			packageIntent.putExtra("tag", "add");
+			startActivityForResult(packageIntent,8);
 			break;
 
 		case R.id.add_freight_ticket_iv_truck:
@@ -260,18 +260,18 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.add_freight_ticket_tv_truck_num:
-			Intent mIntent5 = new Intent(AddFreightTicket.this,SelectFilter.class);
-			mIntent5.putExtra("tag", "truck_f_ticket");
-			mIntent5.putExtra("value", tv_truck_num.getText().toString());
-			mIntent5.putExtra("title", "Select Truck");
-			startActivityForResult(mIntent5, 5);
+			Intent truckIntent = new Intent(AddFreightTicket.this,SelectFilter.class);
+			truckIntent.putExtra("tag", "truck_f_ticket");
+			truckIntent.putExtra("value", tv_truck_num.getText().toString());
+			truckIntent.putExtra("title", "Select Truck");
+			startActivityForResult(truckIntent, 5);
 			break;
 
 		case R.id.add_freight_ticket_tv_signCarrierButton:
-			Intent mIntent6 = new Intent(AddFreightTicket.this,CaptureSignature.class);
-			mIntent6.putExtra("tag", "carrier");
-			mIntent6.putExtra("class", "freight_ticket");
-			startActivityForResult(mIntent6,6);
+			Intent carrierSignIntent = new Intent(AddFreightTicket.this,CaptureSignature.class);
+			carrierSignIntent.putExtra("tag", "carrier");
+			carrierSignIntent.putExtra("class", "freight_ticket");
+			startActivityForResult(carrierSignIntent,6);
 			break;
 
 		case R.id.add_freight_ticket_iv_clear_carrier:
@@ -284,12 +284,12 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			break;
 
 		case R.id.add_freight_ticket_tv_signConsigneeButton:
-			Intent mIntent7 = new Intent(AddFreightTicket.this,CaptureSignature.class);
+			Intent consigneeSignIntent = new Intent(AddFreightTicket.this,CaptureSignature.class);
 			// The consignee signature also sends tag "carrier"; only request code 7 marks the
 			// result as the consignee's.
-			mIntent7.putExtra("tag", "carrier");
-			mIntent7.putExtra("class", "freight_ticket");
-			startActivityForResult(mIntent7,7);
+			consigneeSignIntent.putExtra("tag", "carrier");
+			consigneeSignIntent.putExtra("class", "freight_ticket");
+			startActivityForResult(consigneeSignIntent,7);
 			break;
 
 		case R.id.add_freight_ticket_iv_clear_consignee:
@@ -327,23 +327,23 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			mTag = "dispatch";
 			// The default equals the placeholder, so nothing stored reads as "no selection". The
 			// server is queried only when the pick differs from the label text, ignoring case.
-			String str = sharedpreferences.getString("dispatch_f_ticket","Select Dispatch");
-			if(!str.equalsIgnoreCase(mValue))
+			String dispatch = sharedpreferences.getString("dispatch_f_ticket","Select Dispatch");
+			if(!dispatch.equalsIgnoreCase(mValue))
 			{
-				add_freight_ticket(mTag, str);
+				add_freight_ticket(mTag, dispatch);
 			}
-			tv_dispatch.setText(str);
+			tv_dispatch.setText(dispatch);
 			break;
 		case 2:
 			mTag = "shipper";
-			String str2 = sharedpreferences.getString("shipper_f_ticket","Select Shipper From");
-			if(!str2.equalsIgnoreCase(mValue))
+			String shipper = sharedpreferences.getString("shipper_f_ticket","Select Shipper From");
+			if(!shipper.equalsIgnoreCase(mValue))
 			{
 				// "New Shipper" is a picker entry, not a real shipper. It clears the address and
 				// asks whether to create one, and the reply comes back as request code 9.
-				if(str2.equalsIgnoreCase("New Shipper"))
+				if(shipper.equalsIgnoreCase("New Shipper"))
 				{
-					tv_shipper.setText(str2);
+					tv_shipper.setText(shipper);
 					et_shipper_addrs.setText("");
 					open("shipper");
 				}
@@ -358,12 +358,12 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			break;
 		case 3:
 			mTag = "consignee";
-			String str3 = sharedpreferences.getString("consignee_f_ticket","Select Consignee");
-			if(!str3.equalsIgnoreCase(mValue))
+			String consignee = sharedpreferences.getString("consignee_f_ticket","Select Consignee");
+			if(!consignee.equalsIgnoreCase(mValue))
 			{
-				if(str3.equalsIgnoreCase("New Consignee"))
+				if(consignee.equalsIgnoreCase("New Consignee"))
 				{
-					tv_consignee.setText(str3);
+					tv_consignee.setText(consignee);
 					et_consignee_addrs.setText("");
 					open("consignee");
 				}
@@ -375,23 +375,23 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 			}
 			break;
 		case 4:
-			String str4 = sharedpreferences.getString("driver_f_ticket","Select Driver");
-			tv_driver.setText(str4);
+			String driver = sharedpreferences.getString("driver_f_ticket","Select Driver");
+			tv_driver.setText(driver);
 			break;
 		case 5:
-			String str5 = sharedpreferences.getString("truck_f_ticket","Select Truck");
+			String truck = sharedpreferences.getString("truck_f_ticket","Select Truck");
 			// Trucks are not looked up on the server; only the label changes. save_freight_ticket
 			// reads the id from "truck_f_ticket_id".
-			if(!str5.equalsIgnoreCase(mValue))
+			if(!truck.equalsIgnoreCase(mValue))
 			{
-				if(str5.equalsIgnoreCase("New Truck"))
+				if(truck.equalsIgnoreCase("New Truck"))
 				{
-					tv_truck_num.setText(str5);
+					tv_truck_num.setText(truck);
 					open("truck");
 				}
 				else
 				{
-					tv_truck_num.setText(str5);
+					tv_truck_num.setText(truck);
 				}
 			}
 			break;
@@ -451,7 +451,7 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					String s_package = bundle.getString("s_package");
 					String s_kind = bundle.getString("s_kind");
 					String s_desc = bundle.getString("s_desc");
-					String s_weighy = bundle.getString("s_weighy");
+					String s_weight = bundle.getString("s_weighy");
 					String s_rate = bundle.getString("s_rate");
 					String s_charge = bundle.getString("s_charge");
 					
@@ -459,7 +459,7 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					mPackageListBean.setSt_package(s_package);
 					mPackageListBean.setSt_kind(s_kind);
 					mPackageListBean.setSt_desc(s_desc);
-					mPackageListBean.setSt_weighy(s_weighy);
+					mPackageListBean.setSt_weight(s_weight);
 					mPackageListBean.setSt_rate(s_rate);
 					mPackageListBean.setSt_charge(s_charge);
 					// "no_id" marks a package not yet stored on the server; packages loaded for
@@ -485,7 +485,7 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					String s_package_id = bundle.getString("s_package_id");
 					String s_kind = bundle.getString("s_kind");
 					String s_desc = bundle.getString("s_desc");
-					String s_weighy = bundle.getString("s_weighy");
+					String s_weight = bundle.getString("s_weighy");
 					String s_rate = bundle.getString("s_rate");
 					String s_charge = bundle.getString("s_charge");
 					String s_pos = bundle.getString("pos");
@@ -497,7 +497,7 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 					mPackageListBean.setSt_package(s_package);
 					mPackageListBean.setSt_kind(s_kind);
 					mPackageListBean.setSt_desc(s_desc);
-					mPackageListBean.setSt_weighy(s_weighy);
+					mPackageListBean.setSt_weight(s_weight);
 					mPackageListBean.setSt_rate(s_rate);
 					mPackageListBean.setSt_charge(s_charge);
 					mPackageListBean.setSt_package_id(s_package_id);
@@ -542,19 +542,19 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 				Bundle bundle = data.getExtras();
 				String name = bundle.getString("name");
 				String address = bundle.getString("address");
-				String tagg = bundle.getString("tag");
+				String partyTag = bundle.getString("tag");
 				// The save reads the new record's id under "shipper_f_ticket_id" or
 				// "consignee_f_ticket_id".
-				editor.putString(tagg + "_f_ticket_id", bundle.getString("id"));
+				editor.putString(partyTag + "_f_ticket_id", bundle.getString("id"));
 				editor.commit();
 				// NewShipping returns which side it created, so one request code serves both
 				// shipper and consignee.
-				if (tagg.equalsIgnoreCase("shipper")) 
+				if (partyTag.equalsIgnoreCase("shipper")) 
 				{
 					tv_shipper.setText(name);
 					et_shipper_addrs.setText(address);
 				} 
-				else if (tagg.equalsIgnoreCase("consignee")) 
+				else if (partyTag.equalsIgnoreCase("consignee")) 
 				{
 					tv_consignee.setText(name);
 					et_consignee_addrs.setText(address);
@@ -985,7 +985,7 @@ public class AddFreightTicket extends Activity implements View.OnClickListener
 								
 								String weight = mResultJsonObject2.getString("weight");
 								if (!weight.equalsIgnoreCase("null")) {
-									mPackageListBean.setSt_weighy(weight);
+									mPackageListBean.setSt_weight(weight);
 								}
 								
 								String rate = mResultJsonObject2.getString("rate");
