@@ -85,7 +85,7 @@ import java.util.List;
         mIntent.putExtra("package_id",mList.get(position).getSt_package_id());
         mIntent.putExtra("kind", mList.get(position).getSt_kind());
         mIntent.putExtra("desc", mList.get(position).getSt_desc());
-        mIntent.putExtra("weighy", mList.get(position).getSt_weighy());
+        mIntent.putExtra("weighy", mList.get(position).getSt_weight());
         mIntent.putExtra("rate", mList.get(position).getSt_rate());
         // getSt_charge must not be null. An empty charge is sent as "0.0" instead of an empty
         // string.

@@ -6,7 +6,7 @@ package com.main.trucksoft.bean;
  */
 public class PackageListBean {
 
-    private String st_package_id, st_package, st_kind, st_desc, st_weighy, st_rate, st_charge;
+    private String st_package_id, st_package, st_kind, st_desc, st_weight, st_rate, st_charge;
 
     public String getSt_package_id() {
         return st_package_id;
@@ -40,15 +40,12 @@ public class PackageListBean {
         this.st_desc = st_desc;
     }
 
-    /**
-     * The field and accessors are spelled st_weighy; callers must use that exact name.
-     */
-    public String getSt_weighy() {
-        return st_weighy;
+    public String getSt_weight() {
+        return st_weight;
     }
 
-    public void setSt_weighy(String st_weighy) {
-        this.st_weighy = st_weighy;
+    public void setSt_weight(String st_weight) {
+        this.st_weight = st_weight;
     }
 
     public String getSt_rate() {

@@ -628,7 +628,7 @@ public class WebServices extends Activity
             paramslist.put("desc[" + i + "]", mList.get(i).getSt_desc());
         }
         for (int i = 0; i < mList.size(); i++) {
-            paramslist.put("weight[" + i + "]", mList.get(i).getSt_weighy());
+            paramslist.put("weight[" + i + "]", mList.get(i).getSt_weight());
         }
         for (int i = 0; i < mList.size(); i++) {
             paramslist.put("rate[" + i + "]", mList.get(i).getSt_rate());

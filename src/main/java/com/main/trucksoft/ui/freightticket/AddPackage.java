@@ -20,9 +20,9 @@ public class AddPackage extends Activity implements TextWatcher {
 
 	Bundle bundle;
 	TextView mView_title;
-	String st_package, st_kind, st_desc, st_weighy, st_rate;
+	String st_package, st_kind, st_desc, st_weight, st_rate;
 
-	EditText et_package, et_kind, et_desc, et_weighy, et_rate, et_charge;
+	EditText et_package, et_kind, et_desc, et_weight, et_rate, et_charge;
 	Button bt_delete;
 	/**
 	 * st_charge starts at "0.0" so a diff can be computed even when no "charges" extra was read.
@@ -36,7 +36,7 @@ public class AddPackage extends Activity implements TextWatcher {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.add_package);
 		findViewById();
-		et_weighy.addTextChangedListener(this);
+		et_weight.addTextChangedListener(this);
 		et_rate.addTextChangedListener(this);
 		Intent mIntent = getIntent();
 		tag = mIntent.getStringExtra("tag");
@@ -51,8 +51,8 @@ public class AddPackage extends Activity implements TextWatcher {
 			et_kind.setText(st_kind);
 			st_desc = mIntent.getStringExtra("desc");
 			et_desc.setText(st_desc);
-			st_weighy = mIntent.getStringExtra("weighy");
-			et_weighy.setText(st_weighy);
+			st_weight = mIntent.getStringExtra("weighy");
+			et_weight.setText(st_weight);
 			st_rate = mIntent.getStringExtra("rate");
 			et_rate.setText(st_rate);
 			st_charge = mIntent.getStringExtra("charges");
@@ -70,7 +70,7 @@ public class AddPackage extends Activity implements TextWatcher {
 		et_package = (EditText) findViewById(R.id.add_package_et_package);
 		et_kind = (EditText) findViewById(R.id.add_package_et_kind);
 		et_desc = (EditText) findViewById(R.id.add_package_et_desc);
-		et_weighy = (EditText) findViewById(R.id.add_package_et_weighy);
+		et_weight = (EditText) findViewById(R.id.add_package_et_weighy);
 		et_rate = (EditText) findViewById(R.id.add_package_et_rate);
 		et_charge = (EditText) findViewById(R.id.add_package_et_charges);
 		bt_delete = (Button) findViewById(R.id.add_package_bt_delete);
@@ -114,14 +114,14 @@ public class AddPackage extends Activity implements TextWatcher {
 		String s_package = et_package.getText().toString().trim();
 		String s_kind = et_kind.getText().toString().trim();
 		String s_desc = et_desc.getText().toString().trim();
-		String s_weighy = et_weighy.getText().toString().trim();
+		String s_weight = et_weight.getText().toString().trim();
 		String s_rate = et_rate.getText().toString().trim();
 		String s_charge = et_charge.getText().toString().trim();
 		bundle.putString("action", "add");
 		bundle.putString("s_package", s_package);
 		bundle.putString("s_kind", s_kind);
 		bundle.putString("s_desc", s_desc);
-		bundle.putString("s_weighy", s_weighy);
+		bundle.putString("s_weighy", s_weight);
 		bundle.putString("s_rate", s_rate);
 		bundle.putString("s_charge", s_charge);
 		Intent intent = new Intent();
@@ -139,7 +139,7 @@ public class AddPackage extends Activity implements TextWatcher {
 		String s_package_id = st_package_id;
 		String s_kind = et_kind.getText().toString().trim();
 		String s_desc = et_desc.getText().toString().trim();
-		String s_weighy = et_weighy.getText().toString().trim();
+		String s_weight = et_weight.getText().toString().trim();
 		String s_rate = et_rate.getText().toString().trim();
 		String s_charge = et_charge.getText().toString().trim();
 
@@ -161,7 +161,7 @@ public class AddPackage extends Activity implements TextWatcher {
 		bundle.putString("s_package_id", s_package_id);
 		bundle.putString("s_kind", s_kind);
 		bundle.putString("s_desc", s_desc);
-		bundle.putString("s_weighy", s_weighy);
+		bundle.putString("s_weighy", s_weight);
 		bundle.putString("s_rate", s_rate);
 		bundle.putString("s_charge", s_charge);
 
@@ -190,16 +190,16 @@ public class AddPackage extends Activity implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// charge = weight * rate
-		if (et_weighy.getText().toString().length() > 0
+		if (et_weight.getText().toString().length() > 0
 				&& et_rate.getText().toString().length() > 0) {
 			double d_charge = 0.0;
 			try {
-				d_charge = Double.valueOf(et_weighy.getText().toString())
+				d_charge = Double.valueOf(et_weight.getText().toString())
 						* Double.valueOf(et_rate.getText().toString());
 				et_charge.setText(String.valueOf(d_charge));
 			} catch (NumberFormatException e) {
 			}
-		} else if (!(et_weighy.getText().toString().length() > 0)
+		} else if (!(et_weight.getText().toString().length() > 0)
 				&& !(et_rate.getText().toString().length() > 0)) {
 			et_charge.setText("");
 		}
