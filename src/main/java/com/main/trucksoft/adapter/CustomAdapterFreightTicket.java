@@ -86,17 +86,17 @@ import java.util.List;
      * comes back to that activity with request code 1.
      */
     public void click(int position) {
-        Intent mintent1 = new Intent(mcontext, FreightTicketInsideActivity.class);
-        mintent1.putExtra("ID", mListFreight.get(position).getFt_id());
-        mintent1.putExtra("ShipFrom", mListFreight.get(position).getShip_from());
-        mintent1.putExtra("ShipTo", mListFreight.get(position).getShip_to());
-        mintent1.putExtra("DriverName", mListFreight.get(position).getDriver_name());
-        mintent1.putExtra("Truck", mListFreight.get(position).getTruck());
-        mintent1.putExtra("Total", mListFreight.get(position).getTotal());
-        mintent1.putExtra("Date", mListFreight.get(position).getDate());
-        mintent1.putExtra("Trash", mListFreight.get(position).getTrash_mode());
-        mintent1.putExtra("Editable", mListFreight.get(position).getEdit_mode());
-         ((Activity) mcontext).startActivityForResult(mintent1, 1);
+        Intent intent = new Intent(mcontext, FreightTicketInsideActivity.class);
+        intent.putExtra("ID", mListFreight.get(position).getFt_id());
+        intent.putExtra("ShipFrom", mListFreight.get(position).getShip_from());
+        intent.putExtra("ShipTo", mListFreight.get(position).getShip_to());
+        intent.putExtra("DriverName", mListFreight.get(position).getDriver_name());
+        intent.putExtra("Truck", mListFreight.get(position).getTruck());
+        intent.putExtra("Total", mListFreight.get(position).getTotal());
+        intent.putExtra("Date", mListFreight.get(position).getDate());
+        intent.putExtra("Trash", mListFreight.get(position).getTrash_mode());
+        intent.putExtra("Editable", mListFreight.get(position).getEdit_mode());
+         ((Activity) mcontext).startActivityForResult(intent, 1);
     }
 
     /**

@@ -130,11 +130,10 @@ public class FreightTicketView extends Activity implements ExpandableListView.On
 
 		Log.e("freight_id", "km" + id);
 
-		dialog = new ProgressDialog(FreightTicketView.this, 3);
+		dialog = new ProgressDialog(FreightTicketView.this, ProgressDialog.THEME_HOLO_LIGHT);
 		// When offline, no request is sent and no dialog is shown, so the screen keeps its
 		// inflated layout.
-		boolean mBoolean = OnlineCheck.isOnline(FreightTicketView.this);
-		if (mBoolean) {
+		if (OnlineCheck.isOnline(FreightTicketView.this)) {
 			dialog.setMessage("Please wait...");
 			dialog.setCancelable(false);
 			dialog.show();

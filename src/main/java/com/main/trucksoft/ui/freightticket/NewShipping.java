@@ -100,7 +100,7 @@ public class NewShipping extends Activity implements View.OnClickListener {
 	 * and no message is shown.
 	 */
 	private void save() {
-		dialog = new ProgressDialog(NewShipping.this, 3);
+		dialog = new ProgressDialog(NewShipping.this, ProgressDialog.THEME_HOLO_LIGHT);
 		String s_name_cntct = name_cntct.getText().toString().trim();
 		String s_email_cntct = email_cntct.getText().toString().trim();
 		String s_mobile_cntct = mobile_cntct.getText().toString().trim();

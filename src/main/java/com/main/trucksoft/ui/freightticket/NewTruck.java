@@ -100,7 +100,7 @@ public class NewTruck extends Activity implements  View.OnClickListener {
 	}
 
 	private void save() {
-		dialog = new ProgressDialog(NewTruck.this, 3);
+		dialog = new ProgressDialog(NewTruck.this, ProgressDialog.THEME_HOLO_LIGHT);
 		String s_owner = owner.getText().toString().trim();
 		String s_truck_id = truck_id.getText().toString().trim();
 		String s_license_no = license_no.getText().toString().trim();
