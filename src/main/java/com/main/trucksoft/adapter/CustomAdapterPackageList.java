@@ -31,12 +31,11 @@ import java.util.List;
     /**
      * The list is copied, so later changes to the caller's list are not shown by this adapter.
      */
-    public CustomAdapterPackageList(Context context,List<PackageListBean> l)
+    public CustomAdapterPackageList(Context context,List<PackageListBean> list)
     {
         mcontext=context;
         mList=new ArrayList<PackageListBean>();
-        mList.addAll(l);
-        mList.size();
+        mList.addAll(list);
         inflater=(LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     @Override
