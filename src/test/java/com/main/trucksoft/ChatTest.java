@@ -38,7 +38,7 @@ public class ChatTest extends StandInTest {
     @Before
     public void login() {
         loggedInAs("demo", "D100", "John Driver");
-        ChatActivity.activek = false;
+        ChatActivity.active = false;
     }
 
     private ChatActivity contacts() {

@@ -41,23 +41,23 @@ import org.json.JSONObject;
 
 public class ChatActivity extends Activity {
 
-	private Dialog dialogn;
+	private Dialog notifyDialog;
 	private View inflate;
 	private ListView list;
 	private ImageView imgchathead;
 	private TextView txtchatcount;
-	Intent intk;
-	private String nesname;
+	Intent launchIntent;
+	private String driverName;
 	private Preference pref;
-	private String str,str_c_status;
+	private String loginCheck,clickStatus;
 	private CommonUtil commonUtil;
 	private Context context;
 	private static final int NOTIFY_ME_ID = 1337;
 	private static Handler handler = new Handler();
-	private int FIFTEEN_SECONDS = 4000;
+	private int POLL_INTERVAL = 4000;
 	SharedPreferences sp;
 	private String lasttime;
-	public static boolean activek=false;
+	public static boolean active=false;
 	public static ArrayList<ChatUsersDetailsBean> mBeans,mBeanstmp2,mBeanstmp3,mBeanstmp4,mBeanstmpnotify,mBeanstmpnotifyoff,mBeanstmp1;
 	public static ArrayList<ChatUsersDetailsBean> mBeansnotify;
 	ChatUsersDetailsBean mBean,mBeantmp1;
@@ -79,25 +79,25 @@ public class ChatActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.chat);
-		intk=getIntent();
+		launchIntent=getIntent();
 		
 		findViewById();
 		pref = Preference.getInstance(this);
 		context = this;
 		commonUtil = new CommonUtil(context);
-		if(activek){
+		if(active){
 			finish();
 		}else{
-			if(intk!=null){
-				nesname=intk.getStringExtra("drivername");
+			if(launchIntent!=null){
+				driverName=launchIntent.getStringExtra("drivername");
 				ik=0;
-				ik=intk.getIntExtra("ij", 0);
+				ik=launchIntent.getIntExtra("ij", 0);
 			}
-			if(nesname==null||nesname.length()==0){
-				nesname=pref.getString(Constant.DRIVER_NAME);
+			if(driverName==null||driverName.length()==0){
+				driverName=pref.getString(Constant.DRIVER_NAME);
 			}
-			str=pref.getString(Constant.LOGIN_CHECK);
-			str_c_status=pref.getString(Constant.NOTIFICATION_CLICK_STATUS);		
+			loginCheck=pref.getString(Constant.LOGIN_CHECK);
+			clickStatus=pref.getString(Constant.NOTIFICATION_CLICK_STATUS);		
 			cancelnotification();
 			user_list("get1");
 			scheduleSendLocation();
@@ -108,14 +108,14 @@ public class ChatActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				pref.putString(Constant.NOTIFICATION_CLICK_STATUS, "0");
-				boolean bolok=false;
+				boolean hasUnread=false;
 				mBeansnotify = new ArrayList<ChatUsersDetailsBean>();
 				inflate= View.inflate(context, R.layout.list_view, null);
 				list = (ListView) inflate.findViewById(R.id.list);
-				dialogn = new Dialog(context);
-				dialogn.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			    dialogn.setContentView(inflate); 
-			    Window window = dialogn.getWindow();
+				notifyDialog = new Dialog(context);
+				notifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			    notifyDialog.setContentView(inflate); 
+			    Window window = notifyDialog.getWindow();
 			    WindowManager.LayoutParams wlp = window.getAttributes();
 			    int size=getsize();
 			    if(size==2){
@@ -125,7 +125,7 @@ public class ChatActivity extends Activity {
 			    }else{
 			    	wlp.y=140;
 			    }
-			    dialogn.getWindow().setAttributes(wlp);
+			    notifyDialog.getWindow().setAttributes(wlp);
 			    wlp.gravity = Gravity.TOP; 
 			    wlp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
 			    wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -133,17 +133,17 @@ public class ChatActivity extends Activity {
 			    window.setAttributes(wlp);
 				if(mBeanstmpnotify!=null){
 					if(mBeanstmpnotify.size()>0){
-						bolok=true;
+						hasUnread=true;
 						mBeansnotify.addAll(mBeanstmpnotify); 
 					}
 					if(mBeanstmpnotifyoff!=null&&mBeanstmpnotifyoff.size()>0){
-						bolok=true;
+						hasUnread=true;
 						mBeansnotify.addAll(mBeanstmpnotifyoff); 
 					}
 				}
-				list.setAdapter(new ChatNotificationAdapter(context, mBeansnotify,dialogn));
-				if(bolok){
-					 dialogn.show();
+				list.setAdapter(new ChatNotificationAdapter(context, mBeansnotify,notifyDialog));
+				if(hasUnread){
+					 notifyDialog.show();
 				}
 			}
 		});
@@ -173,7 +173,7 @@ public class ChatActivity extends Activity {
 	}
 	public void user_list(final String tag) {
 		// Each request's handler dismisses its own dialog, even when a poll has replaced the field.
-		final ProgressDialog dialog = new ProgressDialog(this,3);
+		final ProgressDialog dialog = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		this.dialog = dialog;
 		if (OnlineCheck.isOnline(this)) {
 			
@@ -265,8 +265,8 @@ public class ChatActivity extends Activity {
 
 						String opponent_name = mJsonObject.getString("opponent_name");
 						mBean.setOpponent_name(opponent_name);
-						JSONObject chcount = mJsonObject.getJSONObject("unread_chat_total");
-						String msgcount =  chcount.getString("chcount");
+						JSONObject unreadTotal = mJsonObject.getJSONObject("unread_chat_total");
+						String msgcount =  unreadTotal.getString("chcount");
 						if(msgcount!=null&&msgcount.length()>0&&!msgcount.contentEquals("null")){
 							  s_count = Integer.parseInt(msgcount);
 							}
@@ -284,22 +284,22 @@ public class ChatActivity extends Activity {
 						mBean.setUnread_chat_count(unread_chat_count);
 
 						JSONArray chat_history = mJsonObject.getJSONArray("chat_history");
-						String mtime = mJsonObject.getString("chmaxtime");
+						String maxTime = mJsonObject.getString("chmaxtime");
 						
 						sp = context.getSharedPreferences("maxtime app", Context.MODE_PRIVATE);
 						if(s_count==0){
 							cancelnotification(); 
 						}
 						if(s_count>0){
-							String stviewtime=pref.getString(Constant.LAST_CHAT_VIEW_TIME);
+							String lastViewTime=pref.getString(Constant.LAST_CHAT_VIEW_TIME);
 							String oldmaxtime= sp.getString("max_app_status","");
 							
 							if(oldmaxtime!=null&&oldmaxtime.length()>0){
-								if(stviewtime!=null&&stviewtime.length()>0){
-									if(stviewtime.contentEquals(mtime)){
+								if(lastViewTime!=null&&lastViewTime.length()>0){
+									if(lastViewTime.contentEquals(maxTime)){
 										boolnotify=false;
 									}
-								}else if(!oldmaxtime.contentEquals(mtime)&&s_count==0){
+								}else if(!oldmaxtime.contentEquals(maxTime)&&s_count==0){
 									cancelnotification(); 
 								}
 							}else{
@@ -316,10 +316,10 @@ public class ChatActivity extends Activity {
 							if (edit != null) {
 								edit.clear();
 							}
-							edit.putString("max_app_status", mtime+"");
-							lasttime=mtime;
+							edit.putString("max_app_status", maxTime);
+							lasttime=maxTime;
 							edit.commit();
-							pref.putString(Constant.LAST_CHAT_VIEW_TIME, ""+lasttime);
+							pref.putString(Constant.LAST_CHAT_VIEW_TIME, lasttime);
 							}
 						if(chat_history!=null&&chat_history.length()>0){
 						mBeans2 = new ArrayList<ChatHistoryBean>();
@@ -329,34 +329,34 @@ public class ChatActivity extends Activity {
 							 String chstatus = mJsonObject2.getString("chstatus");
 							 String sender_name = mJsonObject2.getString("sender_name");
 							 String r_name=mJsonObject2.getString("recipient");
-							 String str=r_name.trim();
+							 String recipient=r_name.trim();
 							   
-								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&str.contentEquals(nesname.trim())){
+								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&recipient.contentEquals(driverName.trim())){
 									testnotify=true;
 								} 
-								if(online.contentEquals("0")&&chstatus.contentEquals("1")&&str.contentEquals(nesname.trim())){
+								if(online.contentEquals("0")&&chstatus.contentEquals("1")&&recipient.contentEquals(driverName.trim())){
 									testnotifyoff=true;
 								}
 				
-								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&str.contentEquals(nesname.trim())){
+								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&recipient.contentEquals(driverName.trim())){
 									test=true;
 								}
-								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&sender_name.contentEquals(nesname.trim())){
+								if(online.contentEquals("1")&&chstatus.contentEquals("1")&&sender_name.contentEquals(driverName.trim())){
 									test=true;
 								}
 								
-									if(chstatus.contentEquals("1")&&str.contentEquals(nesname.trim())){
+									if(chstatus.contentEquals("1")&&recipient.contentEquals(driverName.trim())){
 										testunread=true;
 									}
-									if(chstatus.contentEquals("1")&&sender_name.contentEquals(nesname.trim())){
+									if(chstatus.contentEquals("1")&&sender_name.contentEquals(driverName.trim())){
 										testunread=true;
-									}else if(online.contentEquals("1")&&chstatus.contentEquals("0")&&str.contentEquals(nesname.trim())){
+									}else if(online.contentEquals("1")&&chstatus.contentEquals("0")&&recipient.contentEquals(driverName.trim())){
 										test=true;
-									}else if(online.contentEquals("1")&&chstatus.contentEquals("0")&&sender_name.contentEquals(nesname.trim())){
+									}else if(online.contentEquals("1")&&chstatus.contentEquals("0")&&sender_name.contentEquals(driverName.trim())){
 										test=true;
-									}else if(chstatus.contentEquals("0")&&str.contentEquals(nesname.trim())){
+									}else if(chstatus.contentEquals("0")&&recipient.contentEquals(driverName.trim())){
 										testunread=true;
-									}else if(chstatus.contentEquals("0")&&sender_name.contentEquals(nesname.trim())){
+									}else if(chstatus.contentEquals("0")&&sender_name.contentEquals(driverName.trim())){
 										testunread=true;
 									}
 								
@@ -425,17 +425,17 @@ public class ChatActivity extends Activity {
 				}
 				
 				mListView.setAdapter(new CustomAdapterChatActivity(ChatActivity.this,  mBeans));
-				str_c_status=pref.getString(Constant.NOTIFICATION_CLICK_STATUS);
-				if(str_c_status!=null&&str_c_status.length()>0&&str_c_status.contentEquals("1")){
+				clickStatus=pref.getString(Constant.NOTIFICATION_CLICK_STATUS);
+				if(clickStatus!=null&&clickStatus.length()>0&&clickStatus.contentEquals("1")){
 					pref.putString(Constant.NOTIFICATION_CLICK_STATUS, "0");
-					boolean bolok=false;
+					boolean hasUnread=false;
 					mBeansnotify = new ArrayList<ChatUsersDetailsBean>();
 					inflate= View.inflate(context, R.layout.list_view, null);
 					list = (ListView) inflate.findViewById(R.id.list);
-					dialogn = new Dialog(context);
-					dialogn.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				    dialogn.setContentView(inflate); 
-				    Window window = dialogn.getWindow();
+					notifyDialog = new Dialog(context);
+					notifyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				    notifyDialog.setContentView(inflate); 
+				    Window window = notifyDialog.getWindow();
 				    WindowManager.LayoutParams wlp = window.getAttributes();
 				    int size=getsize();
 				    if(size==2){
@@ -445,23 +445,23 @@ public class ChatActivity extends Activity {
 				    }else{
 				    	wlp.y=140;
 				    }
-				    dialogn.getWindow().setAttributes(wlp);
+				    notifyDialog.getWindow().setAttributes(wlp);
 				    wlp.gravity = Gravity.TOP; 
 				    wlp.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
 				    wlp.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 				    wlp.horizontalMargin = 70.0f;
 				    window.setAttributes(wlp);
 					if(mBeanstmpnotify!=null&&mBeanstmpnotify.size()>0){
-							bolok=true;
+							hasUnread=true;
 							mBeansnotify.addAll(mBeanstmpnotify); 
 					}
 					if(mBeanstmpnotifyoff!=null&&mBeanstmpnotifyoff.size()>0){
-						bolok=true;
+						hasUnread=true;
 						mBeansnotify.addAll(mBeanstmpnotifyoff); 
 					}
-					list.setAdapter(new ChatNotificationAdapter(context, mBeansnotify,dialogn));
-					if(bolok){
-						 dialogn.show();
+					list.setAdapter(new ChatNotificationAdapter(context, mBeansnotify,notifyDialog));
+					if(hasUnread){
+						 notifyDialog.show();
 					}
 				}
 			}
@@ -472,7 +472,7 @@ public class ChatActivity extends Activity {
 	}
 
 	public void scheduleSendLocation() {
-		handler.postDelayed(mRunnable, FIFTEEN_SECONDS);
+		handler.postDelayed(mRunnable, POLL_INTERVAL);
 	}
 
 	final Runnable mRunnable = new Runnable() {
@@ -480,7 +480,7 @@ public class ChatActivity extends Activity {
 			try {
 				isRunning = true;
 				user_list("get2"); /*here function that process your server request */
-				handler.postDelayed(this, FIFTEEN_SECONDS);
+				handler.postDelayed(this, POLL_INTERVAL);
 			} catch (Exception e) {
 				e.printStackTrace();
 				isRunning = false;
@@ -525,17 +525,17 @@ public class ChatActivity extends Activity {
 	}
 	protected void onStop() {
 		super.onStop();
-		activek=false;
+		active=false;
 	}
 	@Override
 	protected void onStart() {
 		super.onStart();
-		activek=true;
+		active=true;
 		
 		
 	}
 	public void Chatnotification() {
-		dialog=new ProgressDialog(this,3);
+		dialog=new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		if (OnlineCheck.isOnline(this)) {
 			
 			dialog.setMessage("Please wait...");
@@ -589,14 +589,14 @@ public class ChatActivity extends Activity {
 		}
 	}
 	public int getsize() {
-	    int ik = getResources().getConfiguration().screenLayout;
-	    ik &= Configuration.SCREENLAYOUT_SIZE_MASK;
-	    switch (ik) {
+	    int size = getResources().getConfiguration().screenLayout;
+	    size &= Configuration.SCREENLAYOUT_SIZE_MASK;
+	    switch (size) {
 	    case Configuration.SCREENLAYOUT_SIZE_SMALL:
-	    	ik= 3;
+	    	size= 3;
 	    	break;
 	    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
-	    	ik= 2;
+	    	size= 2;
 	    	break;
 	    case Configuration.SCREENLAYOUT_SIZE_LARGE:
 	    	ik= 1;
