@@ -20,11 +20,11 @@ import java.util.ArrayList;
 @SuppressLint("InflateParams")
 public class CustomAdapterChatViewActivity extends BaseAdapter {
     ArrayList<ChatHistoryBean> mBeans;
-    String strdate;
+    String prevDate;
     Context mcontext;
     CommonUtil commonUtil;
     SharedPreferences sharedpreferences;
-    String m_d_name;
+    String m_driver_name;
     String MyPREFERENCES = "Driver_Name";
     LayoutInflater inflater;
     ChatHistoryBean mBean;
@@ -41,7 +41,7 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
         inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         sharedpreferences = mcontext.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         // When no driver name is stored, "void" is compared against sender names instead.
-        m_d_name = sharedpreferences.getString("driver_name", "void");
+        m_driver_name = sharedpreferences.getString("driver_name", "void");
     }
 
     @Override
@@ -74,9 +74,9 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
 
     public class Holder {
 
-        LinearLayout mLayout_send, mLayout_receive,linear_view;
+        LinearLayout mLayout_send, mLayout_receive,mLayout_date;
         TextView mTextView_send_msg, mTextView_receive_msg;
-        TextView mTextView_send_time, mTextView_receive_time,txttitledate;
+        TextView mTextView_send_time, mTextView_receive_time,mTextView_date;
         ImageView mImageView_send_status, mImageView_receive_status;
 
     }
@@ -90,7 +90,7 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
         Holder holder = new Holder();
 
         holder.mLayout_send = (LinearLayout) convertView.findViewById(R.id.chatView_ll_send);
-        holder.linear_view = ((LinearLayout)convertView.findViewById(R.id.kt));
+        holder.mLayout_date = (LinearLayout) convertView.findViewById(R.id.kt);
         holder.mLayout_receive = (LinearLayout) convertView.findViewById(R.id.chatView_ll_receive);
 
         holder.mTextView_send_msg = (TextView) convertView.findViewById(R.id.chatview_tv_send_message);
@@ -102,45 +102,45 @@ public class CustomAdapterChatViewActivity extends BaseAdapter {
         holder.mImageView_send_status = (ImageView) convertView.findViewById(R.id.chatview_iv_send_status);
         holder.mImageView_receive_status = (ImageView) convertView.findViewById(R.id.chatview_iv_receive_status);
 
-        holder.txttitledate = (TextView) convertView.findViewById(R.id.tdate);
+        holder.mTextView_date = (TextView) convertView.findViewById(R.id.tdate);
 
         if (mBeans != null) {
             String sender_name = mBeans.get(position).getSender_name();
             String date = mBeans.get(position).getDate();
-            // strdate is the date of the nearest received row above this one, so whether a
+            // prevDate is the date of the nearest received row above this one, so whether a
             // header shows depends on the position alone, not on the order rows are bound.
-            strdate = null;
-            for (int i = position - 1; i >= 0 && strdate == null; i--) {
+            prevDate = null;
+            for (int i = position - 1; i >= 0 && prevDate == null; i--) {
                 if (mBeans.get(i).getSend_status().contentEquals("received_icon"))
-                    strdate = mBeans.get(i).getDate();
+                    prevDate = mBeans.get(i).getDate();
             }
             // Only rows with the "received_icon" status show a date header; other rows hide it.
             if (mBeans.get(position).getSend_status().contentEquals("received_icon")) {
                 // The header appears on the first received row and where the date changes from
                 // that of the received row above.
-                if (strdate != null && strdate.contentEquals(date)) {
-                    holder.linear_view.setVisibility(View.GONE);
+                if (prevDate != null && prevDate.contentEquals(date)) {
+                    holder.mLayout_date.setVisibility(View.GONE);
                 } else {
                     String times = mBeans.get(position).getTime();
-                    holder.linear_view.setVisibility(View.VISIBLE);
-                    strdate = date;
-                    holder.txttitledate.setText(commonUtil.changedisplayinnormaldate(strdate) + "   " + times);
+                    holder.mLayout_date.setVisibility(View.VISIBLE);
+                    prevDate = date;
+                    holder.mTextView_date.setText(commonUtil.changedisplayinnormaldate(prevDate) + "   " + times);
                 }
             } else {
-                holder.linear_view.setVisibility(View.GONE);
+                holder.mLayout_date.setVisibility(View.GONE);
             }
             // for status
-            int resId = mcontext.getResources().getIdentifier(mBeans.get(position).getSend_status().toString(), "drawable", mcontext.getPackageName());
+            int resId = mcontext.getResources().getIdentifier(mBeans.get(position).getSend_status(), "drawable", mcontext.getPackageName());
 
             // The trimmed text gets 15 trailing spaces, for example "Hi" becomes 17 characters.
-            String message = addSpace(mBeans.get(position).getMessage().toString().trim());
+            String message = addSpace(mBeans.get(position).getMessage().trim());
 
             String time = mBeans.get(position).getTime();
 
             // The send status string is used as a drawable name above. getIdentifier gives 0 when
             // no such drawable exists. Rows whose sender matches the stored driver name, ignoring
             // case, go on the send side. Only those rows show the status icon.
-            if (sender_name.equalsIgnoreCase(m_d_name)) {
+            if (sender_name.equalsIgnoreCase(m_driver_name)) {
                 holder.mLayout_send.setVisibility(View.VISIBLE);
                 holder.mLayout_receive.setVisibility(View.GONE);
                 holder.mTextView_send_msg.setText(message);

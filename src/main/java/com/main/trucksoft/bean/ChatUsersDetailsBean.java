@@ -50,8 +50,8 @@ public class ChatUsersDetailsBean {
         this.mChatHistoryBeans = mChatHistoryBeans;
     }
 
-    public void setOnline(String on_line) {
-        online = on_line;
+    public void setOnline(String online) {
+        this.online = online;
     }
 
     public String getOnline() {

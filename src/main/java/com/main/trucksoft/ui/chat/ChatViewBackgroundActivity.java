@@ -13,12 +13,12 @@ public class ChatViewBackgroundActivity extends Activity{
 		setContentView(R.layout.chatview_background);
 		Intent mIntent = getIntent();
 		int position=mIntent.getIntExtra("position", 0);
-		Intent mIntent2 = new Intent(ChatViewBackgroundActivity.this, ChatViewActivity.class);
-		mIntent2.putExtra("name",mIntent.getStringExtra("name"));
-		mIntent2.putExtra("dispimg",mIntent.getStringExtra("dispimg"));
-		mIntent2.putExtra("online",mIntent.getStringExtra("online"));
-		mIntent2.putExtra("position",position);
-		startActivityForResult(mIntent2, 1);
+		Intent chatIntent = new Intent(ChatViewBackgroundActivity.this, ChatViewActivity.class);
+		chatIntent.putExtra("name",mIntent.getStringExtra("name"));
+		chatIntent.putExtra("dispimg",mIntent.getStringExtra("dispimg"));
+		chatIntent.putExtra("online",mIntent.getStringExtra("online"));
+		chatIntent.putExtra("position",position);
+		startActivityForResult(chatIntent, 1);
 	}
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		
