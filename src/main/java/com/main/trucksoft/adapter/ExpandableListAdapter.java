@@ -45,7 +45,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         return _mLists.get(groupPosition).getDriver_name();
     }
 
@@ -64,9 +64,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.view_dispatch_child,
+            convertView = inflater.inflate(R.layout.view_dispatch_child,
                     parent, false);
         }
 
@@ -89,7 +89,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 .findViewById(R.id.view_dispatch_tv_route_nameCell);
         TextView child_text_truckTrailer = (TextView) convertView
                 .findViewById(R.id.view_dispatch_tv_route_truckTrailer);
-        TextView child_text_pickupDelievery = (TextView) convertView
+        TextView child_text_pickupDelivery = (TextView) convertView
                 .findViewById(R.id.view_dispatch_tv_route_pickupDelivery);
         TextView child_text_fbRec = (TextView) convertView
                 .findViewById(R.id.view_dispatch_tv_route_fbBilled);
@@ -99,12 +99,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
 
-        String name,dNAME,name_cell,truck_trailer,pickup_delivery,fb_rec;
+        String name,rowDriver,name_cell,truck_trailer,pickup_delivery,fb_rec;
 
         // The stored driver name must not be null. Both names are trimmed and compared
         // case-sensitively, so names differing only in case count as different drivers.
-        name=pref.getString(Constant.DRIVER_NAME).toString().trim();
-        dNAME=_mLists.get(groupPosition).getDriver_name().toString().trim();
+        name=pref.getString(Constant.DRIVER_NAME).trim();
+        rowDriver=_mLists.get(groupPosition).getDriver_name().trim();
         name_cell=_mLists.get(groupPosition).getDriver_name()+"\n"+_mLists.get(groupPosition).getDriver_cell();
 
         // getTruck_info must not be null because trim runs before the check. With truck info the
@@ -122,7 +122,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 
           // rows of the logged-in driver stay white, all others are greyed
-          if(name.contentEquals(dNAME)){
+          if(name.contentEquals(rowDriver)){
 
               // Both branches set every view, so a reused row never keeps the color it had for
               // another driver.
@@ -133,7 +133,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
               head5.setBackgroundColor(Color.parseColor("#FFFFFF"));
               child_text_nameCell.setBackgroundColor(Color.parseColor("#FFFFFF"));
               child_text_truckTrailer.setBackgroundColor(Color.parseColor("#FFFFFF"));
-              child_text_pickupDelievery.setBackgroundColor(Color.parseColor("#FFFFFF"));
+              child_text_pickupDelivery.setBackgroundColor(Color.parseColor("#FFFFFF"));
               child_text_fbRec.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
           }else{
@@ -145,18 +145,17 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
               head5.setBackgroundColor(Color.parseColor("#bdbdbd"));
               child_text_nameCell.setBackgroundColor(Color.parseColor("#bdbdbd"));
               child_text_truckTrailer.setBackgroundColor(Color.parseColor("#bdbdbd"));
-              child_text_pickupDelievery.setBackgroundColor(Color.parseColor("#bdbdbd"));
+              child_text_pickupDelivery.setBackgroundColor(Color.parseColor("#bdbdbd"));
               child_text_fbRec.setBackgroundColor(Color.parseColor("#bdbdbd"));
           }
 
            if(name_cell!=null && name_cell!="null" && name_cell.length()>0){
-            child_text_nameCell.setText(""+name_cell);
+            child_text_nameCell.setText(name_cell);
                }else{
                child_text_nameCell.setText("");
            }
-              truck_trailer.trim();
             if(truck_trailer!=null && !truck_trailer.contentEquals("null") && truck_trailer.length()>0){
-                child_text_truckTrailer.setText(""+truck_trailer);
+                child_text_truckTrailer.setText(truck_trailer);
                 }else{
                 child_text_truckTrailer.setText("");
             }
@@ -166,13 +165,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
             if(pickup_delivery!=null && pickup_delivery!="null" && pickup_delivery.length()>0){
-                child_text_pickupDelievery.setText(""+pickup_delivery);
+                child_text_pickupDelivery.setText(pickup_delivery);
                 }else{
-                child_text_pickupDelievery.setText("");
+                child_text_pickupDelivery.setText("");
             }
 
             if(fb_rec!=null && fb_rec!="null" && fb_rec.length()>0){
-            child_text_fbRec.setText(""+fb_rec);
+            child_text_fbRec.setText(fb_rec);
             }
             else{
             child_text_fbRec.setText("");
@@ -211,9 +210,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
 
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.view_dispatch_header,  parent,false);
+            convertView = inflater.inflate(R.layout.view_dispatch_header,  parent,false);
         }
 
 
@@ -229,12 +228,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         LinearLayout head14 = (LinearLayout) convertView
                 .findViewById(R.id.tk3);
 
-        String name,dNAME;
+        String name,rowDriver;
         // This is the same trimmed, case-sensitive match as in the child row, so a header and its
         // child always share one color.
-        name=pref.getString(Constant.DRIVER_NAME).toString().trim();
-        dNAME=_mLists.get(groupPosition).getDriver_name().toString().trim();
-        if(name.contentEquals(dNAME)){
+        name=pref.getString(Constant.DRIVER_NAME).trim();
+        rowDriver=_mLists.get(groupPosition).getDriver_name().trim();
+        if(name.contentEquals(rowDriver)){
 
             head11.setBackgroundColor(Color.parseColor("#FFFFFF"));
             head12.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -260,13 +259,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         String rfrom=_mLists.get(groupPosition).getRoute_from();
          // The text "null" is shown as empty, the same as a missing or empty value.
          if(rfrom!=null && !rfrom.contentEquals("null") && rfrom.length()>0){
-           header_text_from.setText(""+rfrom);
+           header_text_from.setText(rfrom);
             }else{
             header_text_from.setText("");
         }
         String rto=_mLists.get(groupPosition).getRoute_to();
         if(rto!=null && !rto.contentEquals("null") && rto.length()>0){
-            header_text_to.setText(""+rto);
+            header_text_to.setText(rto);
             }else{
             header_text_to.setText("");
         }
