@@ -218,9 +218,9 @@ public class DispatchDetailInsideActivity extends Activity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_back_dispatch_detail_inside:
-			Intent mIntent6 = new Intent(this, DispatchDetailListActivity.class);
-			mIntent6.putExtra("d_stats", dis_status);
-			startActivity(mIntent6);
+			Intent listIntent = new Intent(this, DispatchDetailListActivity.class);
+			listIntent.putExtra("d_stats", dis_status);
+			startActivity(listIntent);
 			finish();
 			break;
 		case R.id.status_textView:
@@ -228,37 +228,37 @@ public class DispatchDetailInsideActivity extends Activity implements
 			// online.
 			if(dis_status.contentEquals("Pending")){
 				if(OnlineCheck.isOnline(this)){
-				Intent mIntent2 = new Intent(this, SelectFilter.class);
-				mIntent2.putExtra("tag", "status");
+				Intent statusIntent = new Intent(this, SelectFilter.class);
+				statusIntent.putExtra("tag", "status");
 				// Keeps the status shown now so onActivityResult can skip sending an unchanged
 				// choice.
 				value=status.getText().toString().trim();
-				mIntent2.putExtra("value", value);
-				mIntent2.putExtra("title", "Select Status");
-				mIntent2.putExtra("r_assign", rassign);
+				statusIntent.putExtra("value", value);
+				statusIntent.putExtra("title", "Select Status");
+				statusIntent.putExtra("r_assign", rassign);
 				// Request code 1 is handled in onActivityResult case 1.
-				startActivityForResult(mIntent2, 1);
+				startActivityForResult(statusIntent, 1);
 				}
 			}
 			break;
 		case R.id.dispatch_detail_tv_freight_num_view:
 			if(OnlineCheck.isOnline(this)){
-			Intent mIntent4 = new Intent(this, FreightNumDispatch.class);
-			mIntent4.putExtra("ID", s_freightNum);
-			mIntent4.putExtra("dispatchid", s_id);
-			mIntent4.putExtra("bol_url", s_bolUrl);
-			mIntent4.putExtra("r_assign", rassign);
-			mIntent4.putExtra("bol_purl", s_picUrl);
-			mIntent4.putExtra("Status_text", s_status_text);
-			mIntent4.putExtra("imgurl", imgarraylist);
-			mIntent4.putExtra("lastid", lastid);
-			mIntent4.putExtra("ikkurl", img_bol);
-			mIntent4.putExtra("picture_urlimg", img_pic);
+			Intent freightIntent = new Intent(this, FreightNumDispatch.class);
+			freightIntent.putExtra("ID", s_freightNum);
+			freightIntent.putExtra("dispatchid", s_id);
+			freightIntent.putExtra("bol_url", s_bolUrl);
+			freightIntent.putExtra("r_assign", rassign);
+			freightIntent.putExtra("bol_purl", s_picUrl);
+			freightIntent.putExtra("Status_text", s_status_text);
+			freightIntent.putExtra("imgurl", imgarraylist);
+			freightIntent.putExtra("lastid", lastid);
+			freightIntent.putExtra("ikkurl", img_bol);
+			freightIntent.putExtra("picture_urlimg", img_pic);
 			// Clears the shared static URL so the ticket screen starts without one from an earlier
 			// dispatch.
 			UploadWeightTicket.bol_url="";
 			// Request code 2: onActivityResult keeps the URLs that the freight screen hands back.
-			startActivityForResult(mIntent4, 2);
+			startActivityForResult(freightIntent, 2);
 			}
 			break;
 		case R.id.drivepickup:
@@ -266,12 +266,12 @@ public class DispatchDetailInsideActivity extends Activity implements
 			if(OnlineCheck.isOnline(this)){
 				// lat and lon stay 0.0 until the first onLocationChanged; an empty address string
 				// means no TASK is started.
-				String cad=getAddress(lat, lon);
-				if(cad!=null && cad.length()>0){ 
+				String s_place=getAddress(lat, lon);
+				if(s_place!=null && s_place.length()>0){ 
 					task = new TASK(DispatchDetailInsideActivity.this, getApplicationContext());
 					// TASK gets the current address and the pickup origin; the drive button passes
 					// s_driveTo instead.
-					task.execute(new String[] {cad,s_driveFrom});
+					task.execute(s_place, s_driveFrom);
 				}
 				}
 			}
@@ -279,10 +279,10 @@ public class DispatchDetailInsideActivity extends Activity implements
 		case R.id.dispatch_detail_button_drive:
 		    if(dis_status.contentEquals("Pending")){
 		    if(OnlineCheck.isOnline(this)){
-		    	String cad=getAddress(lat, lon);
-		    	if(cad!=null && cad.length()>0){ 
+		    	String s_place=getAddress(lat, lon);
+		    	if(s_place!=null && s_place.length()>0){ 
 					task = new TASK(DispatchDetailInsideActivity.this, getApplicationContext());
-					task.execute(new String[] {cad,s_driveTo});
+					task.execute(s_place, s_driveTo);
 				}
 				}
 			}
@@ -293,9 +293,9 @@ public class DispatchDetailInsideActivity extends Activity implements
 	}
 	@Override
 	public void onBackPressed() {
-		Intent mIntent6 = new Intent(this, DispatchDetailListActivity.class);
-			mIntent6.putExtra("d_stats", dis_status);
-			startActivity(mIntent6);
+		Intent listIntent = new Intent(this, DispatchDetailListActivity.class);
+			listIntent.putExtra("d_stats", dis_status);
+			startActivity(listIntent);
 			finish();
 	}
 	@Override
@@ -306,9 +306,9 @@ public class DispatchDetailInsideActivity extends Activity implements
 	    	// SelectFilter's choice is read from the "filter_status" preferences, not from the
 	    	// result intent, and whatever the resultCode; the default is "1". A choice equal to
 	    	// the status shown when the filter opened sends no update.
-	    	String str2= sharedpreferences2.getString("status", "1");
-			if(!str2.equalsIgnoreCase(value)){
-				dispatchdetail(s_id,str2);
+	    	String statusId= sharedpreferences2.getString("status", "1");
+			if(!statusId.equalsIgnoreCase(value)){
+				dispatchdetail(s_id,statusId);
 	    	}
 	      break;
 	    case 2:
@@ -329,7 +329,7 @@ public class DispatchDetailInsideActivity extends Activity implements
 	/********************status_update**************/
 		private void dispatchdetail(String d_id,String status_id) {
 			// The dialog is created even when offline but shown only when online.
-			dialog=new ProgressDialog(this,3);
+			dialog=new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 			if(OnlineCheck.isOnline(this)){
 				dialog.setMessage("Please wait...");
 				dialog.setCancelable(false);
@@ -389,9 +389,9 @@ public class DispatchDetailInsideActivity extends Activity implements
 						if(mResultJsonObject.getString("status").equalsIgnoreCase("1")){
 							String message=mResultJsonObject.getString("message");
 							Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-							Intent mIntent6 = new Intent(this, DispatchDetailListActivity.class);
-							mIntent6.putExtra("d_stats", dis_status);
-							startActivity(mIntent6);
+							Intent listIntent = new Intent(this, DispatchDetailListActivity.class);
+							listIntent.putExtra("d_stats", dis_status);
+							startActivity(listIntent);
 							finish();
 						}
 					}
@@ -415,7 +415,7 @@ public class DispatchDetailInsideActivity extends Activity implements
 		
 		/********************** viewstatus_update**************/
 		private void updateviewstatus(String d_id) {
-			dialog=new ProgressDialog(this,3);
+			dialog=new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 			if(OnlineCheck.isOnline(this)){
 				dialog.setMessage("Please wait...");
 				dialog.setCancelable(false);
@@ -546,7 +546,6 @@ public class DispatchDetailInsideActivity extends Activity implements
 		@Override
 		public void onLocationChanged(Location location) {
 			lat=location.getLatitude();lon=location.getLongitude();
-			new LatLng(location.getLatitude(), location.getLongitude());
 		}
 		protected void startLocationUpdates() {
 			if(Build.VERSION.SDK_INT >21){ 
@@ -575,7 +574,7 @@ public class DispatchDetailInsideActivity extends Activity implements
 	        // Updates are removed before disconnect, since the fused API needs the client still
 	        // connected to remove them.
 	        if (mGoogleApiClient.isConnected())
-	            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (com.google.android.gms.location.LocationListener) this);
+	            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
 	        if (mGoogleApiClient != null) {
 	            mGoogleApiClient.disconnect();
 	        }
