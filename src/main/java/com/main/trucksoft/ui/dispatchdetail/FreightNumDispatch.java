@@ -461,28 +461,28 @@ public class FreightNumDispatch extends BaseActivity implements
 		case R.id.bntwgt: {
 			// Empty input counts as 0. Nothing is sent and the editor stays open until a positive
 			// number is entered.
-			String ab = edtweight.getText().toString().trim();
-			Double dk = 0.0;
-			if(ab!=null && ab.length()>0){
+			String weightText = edtweight.getText().toString().trim();
+			Double pounds = 0.0;
+			if(weightText!=null && weightText.length()>0){
 			try {
-				dk = Double.parseDouble(ab);
+				pounds = Double.parseDouble(weightText);
 			} catch (NumberFormatException e) {
 				// Text that is no number, such as a lone ".", counts as 0.
 			}
 			}
-			if(dk>0){
+			if(pounds>0){
 				// Sends the trimmed text as typed, while the label shows the parsed Double. For
 				// example, "45000" is displayed as "45000.0".
 				addweight(driver_id, edtweight.getText().toString().trim(),detailid);
-				weight.setText(""+dk);
+				weight.setText(""+pounds);
 				
-				Double dc = 0.0;
-				if(dk>0){
+				Double tons = 0.0;
+				if(pounds>0){
 				  // Pounds to short tons at 2000 per ton; for example, 30000 gives "15.00".
-				  dc = dk/2000;
+				  tons = pounds/2000;
 				}
-				if(dc>0){
-				   txt_ton.setText(String.format("%.2f", dc));
+				if(tons>0){
+				   txt_ton.setText(String.format("%.2f", tons));
 				}else{
 					txt_ton.setText("");
 				}
@@ -559,27 +559,27 @@ public class FreightNumDispatch extends BaseActivity implements
 		case R.id.bntwgt_deliver: {
 			// Same rules as the pickup weight: empty counts as 0 and only a positive value is
 			// sent.
-			String ab_deliver = edtweight_deliver.getText().toString().trim();
-			Double dk_deliver = 0.0;
-			if(ab_deliver!=null && ab_deliver.length()>0){
+			String deliverWeightText = edtweight_deliver.getText().toString().trim();
+			Double deliverPounds = 0.0;
+			if(deliverWeightText!=null && deliverWeightText.length()>0){
 				try {
-					dk_deliver = Double.parseDouble(ab_deliver);
+					deliverPounds = Double.parseDouble(deliverWeightText);
 				} catch (NumberFormatException e) {
 					// Text that is no number, such as a lone ".", counts as 0.
 				}
 			}
-			if(dk_deliver>0){
+			if(deliverPounds>0){
 				// The third argument is detailid, taken from the last route entry loaded.
 				addweight_deliver(driver_id, edtweight_deliver.getText().toString().trim(),detailid);
-				weight_deliver.setText(""+dk_deliver);
+				weight_deliver.setText(""+deliverPounds);
 				
-				Double dc = 0.0;
-				if(dk_deliver>0){
+				Double deliverTons = 0.0;
+				if(deliverPounds>0){
 				  // Delivery pounds to tons at 2000 per ton; for example, 50000 gives "25.00".
-				  dc = dk_deliver/2000;
+				  deliverTons = deliverPounds/2000;
 				}
-				if(dc>0){
-				   txt_ton_deliver.setText(String.format("%.2f", dc));
+				if(deliverTons>0){
+				   txt_ton_deliver.setText(String.format("%.2f", deliverTons));
 				}else{
 					txt_ton_deliver.setText("");
 				}
@@ -776,20 +776,20 @@ public class FreightNumDispatch extends BaseActivity implements
 								.memoryPolicy(MemoryPolicy.NO_CACHE)
 								.networkPolicy(NetworkPolicy.NO_CACHE)
 								.error(R.drawable.whitekt).into(signConsignee);
-						String uks = bundle.getString("imgburl");
+						String signedBolImageUrl = bundle.getString("imgburl");
 						bolurl = bundle.getString("bol_url");
-						picasso.with(context).load(uks+"?.time();")
+						picasso.with(context).load(signedBolImageUrl+"?.time();")
 						.memoryPolicy(MemoryPolicy.NO_CACHE)
 						.networkPolicy(NetworkPolicy.NO_CACHE)
 						.error(R.drawable.whitekt).into( imgbol);
 						break;
 					case WEIGHT_TICKET:
 						if(requestCode==WEIGHT_TICKET && resultCode==Activity.RESULT_OK){
-							String urll = bundle.getString("b_url");
+							String ticketImageUrl = bundle.getString("b_url");
 							// The weight ticket screen's "bol_url_wgt" replaces s_picUrl, which
 							// the BOL and picture uploads also forward as "bol_purl".
 							s_picUrl = bundle.getString("bol_url_wgt");
-							picasso.with(context).load(urll+"?.time();")
+							picasso.with(context).load(ticketImageUrl+"?.time();")
 							.memoryPolicy(MemoryPolicy.NO_CACHE)
 							.networkPolicy(NetworkPolicy.NO_CACHE)
 							.error(R.drawable.whitekt).into(imgtick);
@@ -797,11 +797,11 @@ public class FreightNumDispatch extends BaseActivity implements
 						break;
 					case WEIGHT_TICKET_DELIVERY:
 						if(requestCode==WEIGHT_TICKET_DELIVERY && resultCode==Activity.RESULT_OK){							
-							String urldel = bundle.getString("del_url_jpg");
+							String deliveryTicketImageUrl = bundle.getString("del_url_jpg");
 							// Only the PDF URL is kept. del_jpg keeps the value from the last load
 							// and is passed again on the next delivery ticket upload.
 							del_pdf = bundle.getString("del_url_img");
-							picasso.with(context).load(urldel+"?.time();")
+							picasso.with(context).load(deliveryTicketImageUrl+"?.time();")
 							.memoryPolicy(MemoryPolicy.NO_CACHE)
 							.networkPolicy(NetworkPolicy.NO_CACHE)
 							.error(R.drawable.whitekt).into(delimgtick);
@@ -810,9 +810,9 @@ public class FreightNumDispatch extends BaseActivity implements
 						
 					case UPLOAD_BOL:
 						if(requestCode==UPLOAD_BOL && resultCode==Activity.RESULT_OK){
-							String uk = bundle.getString("ikkurl");
+							String bolImageUrl = bundle.getString("ikkurl");
 							bolurl = bundle.getString("bol_url");
-							picasso.with(context).load(uk+"?.time();")
+							picasso.with(context).load(bolImageUrl+"?.time();")
 							.memoryPolicy(MemoryPolicy.NO_CACHE)
 							.networkPolicy(NetworkPolicy.NO_CACHE)
 							.error(R.drawable.whitekt).into(imgbol);
@@ -821,9 +821,9 @@ public class FreightNumDispatch extends BaseActivity implements
 						break;
 					case UPLOAD_PICTURE:
 						if(requestCode==UPLOAD_PICTURE && resultCode==Activity.RESULT_OK){
-							String ukx = bundle.getString("picture_urlimg");
+							String pictureImageUrl = bundle.getString("picture_urlimg");
 							s_picUrl = bundle.getString("picture_url");
-							picasso.with(context).load(ukx+"?.time();")
+							picasso.with(context).load(pictureImageUrl+"?.time();")
 							.memoryPolicy(MemoryPolicy.NO_CACHE)
 							.networkPolicy(NetworkPolicy.NO_CACHE)
 							.error(R.drawable.whitekt).into(imgaddimg);
@@ -867,26 +867,26 @@ public class FreightNumDispatch extends BaseActivity implements
 									// The remove badge's direct parent must be a RelativeLayout in
 									// add_views. That parent holds the txturl and txtrid views
 									// that identify the image.
-									View li1 = (RelativeLayout) v
+									View row = (RelativeLayout) v
 											.getParent();
-									TextView cno = (TextView) li1
+									TextView rowUrl = (TextView) row
 											.findViewById(R.id.txturl);
-									TextView txt_rid = (TextView) li1
+									TextView txt_rid = (TextView) row
 											.findViewById(R.id.txtrid);
 									
-									if (imgarraylist.contains(cno
+									if (imgarraylist.contains(rowUrl
 											.getText().toString())) {
-										imgarraylist.remove(cno
+										imgarraylist.remove(rowUrl
 														.getText()
 														.toString());
 									}
 									// An entry with an id is stored as "url>>id".
-									imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
+									imgarraylist.remove(rowUrl.getText() + ">>" + txt_rid.getText());
 									// The count sent to deleteBol is the list size after the local
 									// removal. For example, three stored entries with one matched
 									// and removed send "2".
-									int a = imgarraylist.size();
-									deleteBol(dispatid,cno.getText().toString(),txt_rid.getText().toString(),""+a);
+									int remaining = imgarraylist.size();
+									deleteBol(dispatid,rowUrl.getText().toString(),txt_rid.getText().toString(),""+remaining);
 									((LinearLayout) addView
 											.getParent())
 											.removeView(addView);
@@ -1014,9 +1014,9 @@ public class FreightNumDispatch extends BaseActivity implements
 							.error(R.drawable.whitekt).into(delimgtick);
 						}
 						
-						String sb = response.getString("bol_url_img");
-						if(sb!=null && sb.length()>0){
-							picasso.with(context).load(sb+"?.time();")
+						String bolImageUrl = response.getString("bol_url_img");
+						if(bolImageUrl!=null && bolImageUrl.length()>0){
+							picasso.with(context).load(bolImageUrl+"?.time();")
 							.memoryPolicy(MemoryPolicy.NO_CACHE)
 							.networkPolicy(NetworkPolicy.NO_CACHE)
 							.error(R.drawable.whitekt).into(imgtick);
@@ -1119,29 +1119,29 @@ public class FreightNumDispatch extends BaseActivity implements
 						}
 						
 					     String Weight_deliver = response.getString("Weight_deliver");
-					     Double se_del = 0.0;
+					     Double deliverPounds = 0.0;
 					     if(Weight_deliver != null && !Weight_deliver.equals("null") && Weight_deliver.length() > 0){
 					    	 weight_deliver.setText(Weight_deliver);
-					    	 se_del = Double.parseDouble(Weight_deliver);
+					    	 deliverPounds = Double.parseDouble(Weight_deliver);
 					     }
 					     else{
 					    	 weight_deliver.setText("");
 					    	 }
-					     Double deltxtton = 0.0;
+					     Double deliverTons = 0.0;
 					     // Pounds are shown as short tons at 2000 per ton; for example, 45000
 					     // shows "22.50". Zero, negative or missing weights leave the ton label
 					     // empty.
-					     if(se_del>0){
-						   deltxtton = se_del/2000;
+					     if(deliverPounds>0){
+						   deliverTons = deliverPounds/2000;
 					     }
-					     if(deltxtton>0){
-						   txt_ton_deliver.setText(String.format("%.2f", deltxtton));
+					     if(deliverTons>0){
+						   txt_ton_deliver.setText(String.format("%.2f", deliverTons));
 					     }else{
 						  txt_ton_deliver.setText("");
 					      }
 					     
 					     detailid = response.getString("detailid");
-						Double dk = 0.0;
+						Double pounds = 0.0;
 						String Weight = response.getString("Weight");
 										
 						
@@ -1150,19 +1150,19 @@ public class FreightNumDispatch extends BaseActivity implements
 							// A Weight that does not parse as a number throws inside the try.
 							// Commodity, description, signatures, images and routes then stay
 							// unfilled.
-							dk = Double.parseDouble(Weight);
+							pounds = Double.parseDouble(Weight);
 						} else {
 							weight.setText("");
 						}
 					
-						Double dc = 0.0;
-						if(dk>0){
+						Double tons = 0.0;
+						if(pounds>0){
 							// Same 2000-pound ton conversion as the delivery weight; for example,
 							// 3000 shows "1.50".
-							dc = dk/2000;
+							tons = pounds/2000;
 						}
-						if(dc>0){
-						txt_ton.setText(String.format("%.2f", dc));
+						if(tons>0){
+						txt_ton.setText(String.format("%.2f", tons));
 						}else{
 							txt_ton.setText("");
 						}
@@ -1328,10 +1328,10 @@ public class FreightNumDispatch extends BaseActivity implements
 											.getJSONObject(j);
 									String name = mJsonObject2
 											.getString("imgname");
-									String idd = mJsonObject2.getString("id");
-									if (!imgarraylist.contains(name+">>"+idd)) {
+									String imageId = mJsonObject2.getString("id");
+									if (!imgarraylist.contains(name+">>"+imageId)) {
 									}
-									imgarraylist.add(name+">>"+idd);
+									imgarraylist.add(name+">>"+imageId);
 									
 								}
 							}
@@ -1342,7 +1342,7 @@ public class FreightNumDispatch extends BaseActivity implements
 						if (imgarraylist != null && imgarraylist.size() > 0) {
 							for (int i = 0; i < imgarraylist.size(); i++) {
 								String val = imgarraylist.get(i);
-								String ktrid = null;
+								String imageId = null;
 								// entries are stored as "url>>id"
 								if (val.contains(">>")) {
 									// StringTokenizer treats each '>' as a separate delimiter
@@ -1352,7 +1352,7 @@ public class FreightNumDispatch extends BaseActivity implements
 									StringTokenizer st = new StringTokenizer(val,">>");
 									val = st.nextToken();
 									if (st.hasMoreTokens()) {
-										ktrid = st.nextToken();
+										imageId = st.nextToken();
 										}
 									}
 									LayoutInflater layoutInflater = (LayoutInflater) getBaseContext()
@@ -1362,9 +1362,9 @@ public class FreightNumDispatch extends BaseActivity implements
 									final ImageView imgremove = (ImageView) addView.findViewById(R.id.badge1);
 									final TextView txt_url = (TextView) addView.findViewById(R.id.txturl);
 									final TextView txt_rid = (TextView) addView.findViewById(R.id.txtrid);
-									// ktrid stays null when the entry has no ">>" part, so txt_rid
+									// imageId stays null when the entry has no ">>" part, so txt_rid
 									// is left empty.
-									txt_rid.setText(ktrid);
+									txt_rid.setText(imageId);
 									txt_url.setText(val);
 									picasso.with(context).load(val+"?.time();")
 									.memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -1375,24 +1375,24 @@ public class FreightNumDispatch extends BaseActivity implements
 									.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
-											View li1 = (RelativeLayout) v
+											View row = (RelativeLayout) v
 													.getParent();
-											TextView cno = (TextView) li1
+											TextView rowUrl = (TextView) row
 													.findViewById(R.id.txturl);
-											TextView txt_rid = (TextView) li1
+											TextView txt_rid = (TextView) row
 													.findViewById(R.id.txtrid);
 											
-											if (imgarraylist.contains(cno
+											if (imgarraylist.contains(rowUrl
 															.getText()
 															.toString())) {
-												imgarraylist.remove(cno
+												imgarraylist.remove(rowUrl
 														.getText()
 														.toString());
 											}
 											// An entry with an id is stored as "url>>id".
-											imgarraylist.remove(cno.getText() + ">>" + txt_rid.getText());
-											int a = imgarraylist.size();
-											deleteBol(dispatid,cno.getText().toString(),txt_rid.getText().toString(),""+a);
+											imgarraylist.remove(rowUrl.getText() + ">>" + txt_rid.getText());
+											int remaining = imgarraylist.size();
+											deleteBol(dispatid,rowUrl.getText().toString(),txt_rid.getText().toString(),""+remaining);
 											((LinearLayout) addView
 													.getParent())
 													.removeView(addView);
