@@ -39,7 +39,7 @@ public class CustomAdapterDispatchDetails extends BaseAdapter {
 	public CustomAdapterDispatchDetails(Context context, String[] attributes_array, List <DispatchDetailBean> list, String disp_status) {
         super();
         mcontext = context;
-        sharedpreferences = context.getSharedPreferences(MyPREFERENCES, context.MODE_PRIVATE);
+        sharedpreferences = context.getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
         m_attributes_array = attributes_array;
         m_disp_status = disp_status;
@@ -95,45 +95,45 @@ public class CustomAdapterDispatchDetails extends BaseAdapter {
 		// CHECK INTERNET ONLINE
 		if (OnlineCheck.isOnline(mcontext)) {
 
-			Intent mintent1 = new Intent(mcontext,DispatchDetailInsideActivity.class);
-			mintent1.putExtra("ID", mList.get(position).getDispatch_id());
+			Intent intent = new Intent(mcontext,DispatchDetailInsideActivity.class);
+			intent.putExtra("ID", mList.get(position).getDispatch_id());
 			// Counts from the end of the list. With 5 items, position 0 gives 5 and position 4
 			// gives 1.
-			mintent1.putExtra("SerialNo", (mList.size() - position));
+			intent.putExtra("SerialNo", (mList.size() - position));
 
-			mintent1.putExtra("drv_ft_chk",mList.get(position).getDrv_ft_chk());
-			mintent1.putExtra("mc",mList.get(position).getMc());
-			mintent1.putExtra("ShipFrom", mList.get(position).getShip_from());
-			mintent1.putExtra("ShipTo", mList.get(position).getShip_to());
-			mintent1.putExtra("PickUp", mList.get(position).getPickup());
-			mintent1.putExtra("Delivery", mList.get(position).getDelivery());
-			mintent1.putExtra("TotalMil", mList.get(position).getTotalmil());
-			mintent1.putExtra("FreightTicket",mList.get(position).getFreight_ticket());
-			mintent1.putExtra("Status", mList.get(position).getDispatch_status());
-			mintent1.putExtra("Status_text", mList.get(position).getDispatch_status_text());
-			mintent1.putExtra("DriveFrom", mList.get(position).getDrive_from());
-			mintent1.putExtra("DriveTo", mList.get(position).getDrive_to());
-			mintent1.putExtra("dispatch_status",m_disp_status);
+			intent.putExtra("drv_ft_chk",mList.get(position).getDrv_ft_chk());
+			intent.putExtra("mc",mList.get(position).getMc());
+			intent.putExtra("ShipFrom", mList.get(position).getShip_from());
+			intent.putExtra("ShipTo", mList.get(position).getShip_to());
+			intent.putExtra("PickUp", mList.get(position).getPickup());
+			intent.putExtra("Delivery", mList.get(position).getDelivery());
+			intent.putExtra("TotalMil", mList.get(position).getTotalmil());
+			intent.putExtra("FreightTicket",mList.get(position).getFreight_ticket());
+			intent.putExtra("Status", mList.get(position).getDispatch_status());
+			intent.putExtra("Status_text", mList.get(position).getDispatch_status_text());
+			intent.putExtra("DriveFrom", mList.get(position).getDrive_from());
+			intent.putExtra("DriveTo", mList.get(position).getDrive_to());
+			intent.putExtra("dispatch_status",m_disp_status);
 
 			// lastid counts as missing when it is null, empty or the literal "null". Otherwise it
 			// is prefixed with "0", so "12" becomes "012". A missing value sends "0".
-			if(mList.get(position).getlastid()!=null && mList.get(position).getlastid().length()>0 && !mList.get(position).getlastid().contentEquals("null")){
-				mintent1.putExtra("lastid", "0"+mList.get(position).getlastid());}
+			if(mList.get(position).getLastid()!=null && mList.get(position).getLastid().length()>0 && !mList.get(position).getLastid().contentEquals("null")){
+				intent.putExtra("lastid", "0"+mList.get(position).getLastid());}
 			else {
 				Log.e("ff","ok");
-			    mintent1.putExtra("lastid", "0");
+			    intent.putExtra("lastid", "0");
 			}
-			Log.e("laid0","kt"+mList.get(position).getlastid());
-			mintent1.putExtra("r_assign", mList.get(position).getreassign());
-			mintent1.putExtra("imgurl", mList.get(position).getimgarray());
+			Log.e("laid0","kt"+mList.get(position).getLastid());
+			intent.putExtra("r_assign", mList.get(position).getReassign());
+			intent.putExtra("imgurl", mList.get(position).getImg_array());
 			// Only writes the flag when a picture URL exists. Nothing here clears it, so an
 			// earlier "picture" value stays in BOL_STATUS.
 			if(mList.get(position).getPic_url() != null && mList.get(position).getPic_url().length()>0 && !mList.get(position).getPic_url().contentEquals("null")) {
 				editor.putString("upload_picture_status","picture");
 				editor.commit();
 			}
-			mintent1.putExtra("ikkurl", mList.get(position).getboljpg());
-			mintent1.putExtra("picture_urlimg",mList.get(position).getpicjpg());
+			intent.putExtra("ikkurl", mList.get(position).getBol_jpg());
+			intent.putExtra("picture_urlimg",mList.get(position).getPic_jpg());
 
 			// The same rule applies to the BOL flag: it is set only when a BOL URL exists and is
 			// never reset here.
@@ -141,9 +141,9 @@ public class CustomAdapterDispatchDetails extends BaseAdapter {
 				editor.putString("upload_status","bol");
 				editor.commit();
 				}
-			mintent1.putExtra("picUrl", mList.get(position).getPic_url());
-			mintent1.putExtra("BolUrl", mList.get(position).getBol_url());
-			((Activity) mcontext).startActivityForResult(mintent1, 1);
+			intent.putExtra("picUrl", mList.get(position).getPic_url());
+			intent.putExtra("BolUrl", mList.get(position).getBol_url());
+			((Activity) mcontext).startActivityForResult(intent, 1);
 			((Activity) mcontext).finish();
 		}
 	}
@@ -164,20 +164,20 @@ public class CustomAdapterDispatchDetails extends BaseAdapter {
 		{
 			// The stored color has no "#", so one is added, for example "FF0000" becomes
 			// "#FF0000". Color.parseColor throws IllegalArgumentException on a malformed value.
-			String stcolor = "#"+mList.get(position).getColor();
-			String stco = mList.get(position).getColor();
+			String hexColor = "#"+mList.get(position).getColor();
+			String color = mList.get(position).getColor();
 			String tv = mList.get(position).getStatus_name();
 			// A recycled row keeps no earlier row's colour.
 			holder.tv1_title.setBackgroundColor(Color.TRANSPARENT);
 			if (tv != null && tv.length() > 0 && !tv.contentEquals("null")) {
-				if (stco != null && stco.length() > 0 && !stco.contentEquals("null"))
-					holder.tv1_title.setBackgroundColor(Color.parseColor(stcolor));
+				if (color != null && color.length() > 0 && !color.contentEquals("null"))
+					holder.tv1_title.setBackgroundColor(Color.parseColor(hexColor));
 				holder.tv1_title.setText(tv);
 			} else
 				holder.tv1_title.setText(m_attributes_array[0]);
 			// Any reassign value other than "0" overrides the status with a grey "Reassigned"
 			// label. The value must not be null.
-			if (!mList.get(position).getreassign().contentEquals("0")) {
+			if (!mList.get(position).getReassign().contentEquals("0")) {
 				holder.tv1_title.setBackgroundColor(Color.parseColor("#A9A9A9"));
 				holder.tv1_title.setText("Reassigned");
 			}

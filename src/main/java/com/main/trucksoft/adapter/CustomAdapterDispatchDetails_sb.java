@@ -109,16 +109,16 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
             intent.putExtra("dispatch_status", m_disp_status);
             // A null, empty or literal "null" id sends "0". Any other id is sent with a leading
             // zero, so "57" becomes "057".
-            if (mList.get(position).getlastid() != null && mList.get(position).getlastid().length() > 0 && !mList.get(position).getlastid().contentEquals("null")) {
-                intent.putExtra("lastid", "0"+mList.get(position).getlastid());
+            if (mList.get(position).getLastid() != null && mList.get(position).getLastid().length() > 0 && !mList.get(position).getLastid().contentEquals("null")) {
+                intent.putExtra("lastid", "0"+mList.get(position).getLastid());
             } else {
                 Log.e("ff","ok");
                 intent.putExtra("lastid", "0");
             }
-            Log.e("laid0","kt" +mList.get(position).getlastid());
-            intent.putExtra("r_assign", mList.get(position).getreassign());
+            Log.e("laid0","kt" +mList.get(position).getLastid());
+            intent.putExtra("r_assign", mList.get(position).getReassign());
             //image array
-            intent.putExtra("imgurl", mList.get(position).getimgarray());
+            intent.putExtra("imgurl", mList.get(position).getImg_array());
 
             String picUrl = mList.get(position).getPic_url();
             // Only sets the flag and never clears it, so it stays "picture" for later rows until
@@ -129,8 +129,8 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
             }
 
             //bol and picture jpg
-            intent.putExtra("ikkurl", mList.get(position).getboljpg());
-            intent.putExtra("picture_urlimg", mList.get(position).getpicjpg());
+            intent.putExtra("ikkurl", mList.get(position).getBol_jpg());
+            intent.putExtra("picture_urlimg", mList.get(position).getPic_jpg());
 
             // Same rule as the picture flag, under the key "upload_status".
             String bolUrl = mList.get(position).getBol_url();
@@ -173,7 +173,7 @@ public class CustomAdapterDispatchDetails_sb extends BaseAdapter {
 
             // Runs after the status colour, so a reassigned row always shows grey "Reassigned".
             // getreassign must not be null.
-            if (!mList.get(position).getreassign().contentEquals("0")) {
+            if (!mList.get(position).getReassign().contentEquals("0")) {
                 holder.tv1_title.setBackgroundColor(Color.parseColor("#A9A9A9"));
                 holder.tv1_title.setText("Reassigned");
             }

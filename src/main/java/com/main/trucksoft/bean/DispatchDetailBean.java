@@ -39,8 +39,8 @@ public class DispatchDetailBean {
         return bol_picurl;
     }
 
-    public void setPic_url(String bol_url) {
-        this.bol_picurl = bol_url;
+    public void setPic_url(String pic_url) {
+        this.bol_picurl = pic_url;
     }
 
     public String getStatus() {
@@ -151,12 +151,12 @@ public class DispatchDetailBean {
      * Status colour and name are stored in st_color and st_name and read back through getColor and
      * getStatus_name.
      */
-    public void setcolor(String color) {
+    public void setColor(String color) {
         this.st_color = color;
     }
 
-    public void setStatus_name(String sname) {
-        this.st_name = sname;
+    public void setStatus_name(String status_name) {
+        this.st_name = status_name;
     }
 
     public String getColor() {
@@ -167,7 +167,7 @@ public class DispatchDetailBean {
         return st_name;
     }
 
-    public void setcount(String count) {
+    public void setCount(String count) {
         this.st_count = count;
     }
 
@@ -175,57 +175,51 @@ public class DispatchDetailBean {
         return st_count;
     }
 
-    /**
-     * setrassign and getreassign differ in spelling but share the one field r_assign.
-     */
-    public void setrassign(String rasign) {
-        this.r_assign = rasign;
+    public void setReassign(String r_assign) {
+        this.r_assign = r_assign;
     }
 
-    public String getreassign() {
+    public String getReassign() {
         return r_assign;
     }
 
-    public void setboljpg(String bol_jpg) {
+    public void setBol_jpg(String bol_jpg) {
         this.bol_jpg = bol_jpg;
     }
 
-    public String getboljpg() {
+    public String getBol_jpg() {
         return bol_jpg;
     }
 
-    public void setpicjpg(String pic_jpg) {
+    public void setPic_jpg(String pic_jpg) {
         this.pic_jpg = pic_jpg;
     }
 
-    public String getpicjpg() {
+    public String getPic_jpg() {
         return pic_jpg;
     }
 
     /**
      * Keeps the caller's list, not a copy.
      */
-    public void setimgarray(ArrayList<String> arrayz) {
-        this.img_array = arrayz;
+    public void setImg_array(ArrayList<String> img_array) {
+        this.img_array = img_array;
     }
 
-    public ArrayList<String> getimgarray() {
+    public ArrayList<String> getImg_array() {
         return img_array;
     }
 
-    /**
-     * The parameter is named pic_jpg but the value goes to lastid, which getlastid returns.
-     */
-    public void setlastid(String pic_jpg) {
-        this.lastid = pic_jpg;
+    public void setLastid(String lastid) {
+        this.lastid = lastid;
     }
 
-    public String getlastid() {
+    public String getLastid() {
         return lastid;
     }
 
-    public void setClientname(String cname) {
-        this.clientname = cname;
+    public void setClientname(String clientname) {
+        this.clientname = clientname;
     }
 
     public String getClientname() {

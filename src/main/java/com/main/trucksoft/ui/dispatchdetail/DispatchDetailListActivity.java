@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -34,8 +35,8 @@ import org.json.JSONObject;
  */
 public class DispatchDetailListActivity extends Activity implements
 		View.OnClickListener {
-	private TextView mTextView1, mTextView2, mTextView3, mTextView4;
-	private View mView1, mView2, mView3;
+	private TextView mTabPending, mTabDelivered, mTabCompleted, mGenerateReport;
+	private View mTabPendingLine, mTabDeliveredLine, mTabCompletedLine;
 	private ListView mListView;
 	int adapter_check;
 	ArrayList<DispatchDetailBean> mDispatchDetailList;
@@ -73,7 +74,7 @@ public class DispatchDetailListActivity extends Activity implements
 		// With no d_stats extra, the screen opens on Pending.
 		if (getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("d_stats")) {
-				disp_status = mIntent.getStringExtra("d_stats").toString();
+				disp_status = mIntent.getStringExtra("d_stats");
 			} else {
 				disp_status = "Pending";
 			}
@@ -105,10 +106,10 @@ public class DispatchDetailListActivity extends Activity implements
 		}
 
 		// Adding click listener
-		mTextView1.setOnClickListener(this);
-		mTextView2.setOnClickListener(this);
-		mTextView3.setOnClickListener(this);
-		mTextView4.setOnClickListener(this);
+		mTabPending.setOnClickListener(this);
+		mTabDelivered.setOnClickListener(this);
+		mTabCompleted.setOnClickListener(this);
+		mGenerateReport.setOnClickListener(this);
 		cancelnotificationdispatch();
 	}
 
@@ -124,15 +125,15 @@ public class DispatchDetailListActivity extends Activity implements
 	private void findViewById() {
 
 		// Initializing TextView
-		mTextView1 = (TextView) findViewById(R.id.dispatch_list_tv_tab_pending);
-		mTextView2 = (TextView) findViewById(R.id.dispatch_list_tv_tab_deleivered);
-		mTextView3 = (TextView) findViewById(R.id.dispatch_list_tv_tab_completed);
-		mTextView4 = (TextView) findViewById(R.id.dispatch_list_tv_generate_report);
+		mTabPending = (TextView) findViewById(R.id.dispatch_list_tv_tab_pending);
+		mTabDelivered = (TextView) findViewById(R.id.dispatch_list_tv_tab_deleivered);
+		mTabCompleted = (TextView) findViewById(R.id.dispatch_list_tv_tab_completed);
+		mGenerateReport = (TextView) findViewById(R.id.dispatch_list_tv_generate_report);
 
 		// Initializing View
-		mView1 = (View) findViewById(R.id.dispatch_list_view_tab_pending);
-		mView2 = (View) findViewById(R.id.dispatch_list_view_tab_deleiverd);
-		mView3 = (View) findViewById(R.id.dispatch_list_view_tab_completed);
+		mTabPendingLine = findViewById(R.id.dispatch_list_view_tab_pending);
+		mTabDeliveredLine = findViewById(R.id.dispatch_list_view_tab_deleiverd);
+		mTabCompletedLine = findViewById(R.id.dispatch_list_view_tab_completed);
 
 		// Initializing ListView
 		mListView = (ListView) findViewById(R.id.dispatch_list_listView);
@@ -144,30 +145,30 @@ public class DispatchDetailListActivity extends Activity implements
 		case 1:
 			// The selected tab gets opaque black text and a visible underline. The others get grey
 			// text and an invisible underline.
-			mTextView1.setTextColor(0xff000000);
-			mView1.setVisibility(View.VISIBLE);
-			mTextView2.setTextColor(0xff888888);
-			mView2.setVisibility(View.INVISIBLE);
-			mTextView3.setTextColor(0xff888888);
-			mView3.setVisibility(View.INVISIBLE);
+			mTabPending.setTextColor(Color.BLACK);
+			mTabPendingLine.setVisibility(View.VISIBLE);
+			mTabDelivered.setTextColor(Color.GRAY);
+			mTabDeliveredLine.setVisibility(View.INVISIBLE);
+			mTabCompleted.setTextColor(Color.GRAY);
+			mTabCompletedLine.setVisibility(View.INVISIBLE);
 			break;
 		case 2:
 			// Only this case also sets disp_status. Tabs 1 and 3 rely on the caller to set it.
 			disp_status = "Delivered";
-			mTextView1.setTextColor(0xff888888);
-			mView1.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(0xff000000);
-			mView2.setVisibility(View.VISIBLE);
-			mTextView3.setTextColor(0xff888888);
-			mView3.setVisibility(View.INVISIBLE);
+			mTabPending.setTextColor(Color.GRAY);
+			mTabPendingLine.setVisibility(View.INVISIBLE);
+			mTabDelivered.setTextColor(Color.BLACK);
+			mTabDeliveredLine.setVisibility(View.VISIBLE);
+			mTabCompleted.setTextColor(Color.GRAY);
+			mTabCompletedLine.setVisibility(View.INVISIBLE);
 			break;
 		case 3:
-			mTextView1.setTextColor(0xff888888);
-			mView1.setVisibility(View.INVISIBLE);
-			mTextView2.setTextColor(0xff888888);
-			mView2.setVisibility(View.INVISIBLE);
-			mTextView3.setTextColor(0xff000000);
-			mView3.setVisibility(View.VISIBLE);
+			mTabPending.setTextColor(Color.GRAY);
+			mTabPendingLine.setVisibility(View.INVISIBLE);
+			mTabDelivered.setTextColor(Color.GRAY);
+			mTabDeliveredLine.setVisibility(View.INVISIBLE);
+			mTabCompleted.setTextColor(Color.BLACK);
+			mTabCompletedLine.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;
@@ -376,14 +377,14 @@ public class DispatchDetailListActivity extends Activity implements
 					// it holds the number of "1" entries in this response. An empty response
 					// stores 0 below.
 					pref.putInt(Constant.DISPATCH_COUNT, viewedCount);
-					mDispatchDetailBean.setcount(dispatch_view);
+					mDispatchDetailBean.setCount(dispatch_view);
 
 					// Defaults to "0" when the server omits reassigned.
 					String rassigned = "0";
 					if (mResultJsonObject.has("reassigned")) {
 						rassigned = mResultJsonObject.getString("reassigned");
 					}
-					mDispatchDetailBean.setrassign(rassigned);
+					mDispatchDetailBean.setReassign(rassigned);
 
 					String drv_ft_chk = mResultJsonObject
 							.getString("drv_ft_chk");
@@ -472,14 +473,14 @@ public class DispatchDetailListActivity extends Activity implements
 					if (mResultJsonObject.has("bol_url_img")) {
 						String bol_url_img = mResultJsonObject
 								.getString("bol_url_img");
-						mDispatchDetailBean.setboljpg(bol_url_img);
+						mDispatchDetailBean.setBol_jpg(bol_url_img);
 
 					}
 
 					if (mResultJsonObject.has("picture_url_img")) {
 						String picture_url_img = mResultJsonObject
 								.getString("picture_url_img");
-						mDispatchDetailBean.setpicjpg(picture_url_img);
+						mDispatchDetailBean.setPic_jpg(picture_url_img);
 
 						String disImgUrl = mResultJsonObject
 								.getString("dis_Img_url");
@@ -491,7 +492,7 @@ public class DispatchDetailListActivity extends Activity implements
 					if (mResultJsonObject.has("img_history")) {
 						String picture_url_img = mResultJsonObject
 								.getString("picture_url_img");
-						mDispatchDetailBean.setpicjpg(picture_url_img);
+						mDispatchDetailBean.setPic_jpg(picture_url_img);
 					}
 
 					ArrayList<String> imgHistoryList = new ArrayList<String>();
@@ -506,18 +507,18 @@ public class DispatchDetailListActivity extends Activity implements
 										.getJSONObject(j);
 								String name = mJsonObject2
 										.getString("imgname");
-								String idd = mJsonObject2.getString("id");
+								String imageId = mJsonObject2.getString("id");
 								// Entries are stored as "name>>id"
-								if (!imgHistoryList.contains(name + ">>" + idd))
-									imgHistoryList.add(name + ">>" + idd);
+								if (!imgHistoryList.contains(name + ">>" + imageId))
+									imgHistoryList.add(name + ">>" + imageId);
 							}
-							mDispatchDetailBean.setimgarray(imgHistoryList);
+							mDispatchDetailBean.setImg_array(imgHistoryList);
 						}
 					}
 					// This runs after the conditional blocks, so lastid is still required even
 					// when the optional keys are absent.
-					String laid = mResultJsonObject.getString("lastid");
-					mDispatchDetailBean.setlastid(laid);
+					String lastid = mResultJsonObject.getString("lastid");
+					mDispatchDetailBean.setLastid(lastid);
 
 					// Status color and text are only applied on the Pending tab
 					if (disp_status != null && disp_status.length() > 0) {
@@ -525,7 +526,7 @@ public class DispatchDetailListActivity extends Activity implements
 							String color_name = mResultJsonObject
 									.getString("dispatch_status_color");
 							if (color_name != null && color_name.length() > 0) {
-								mDispatchDetailBean.setcolor(color_name);
+								mDispatchDetailBean.setColor(color_name);
 							}
 							
 							String status_name = mResultJsonObject

@@ -322,7 +322,7 @@ public class DispatchDetailListActivity_sb extends Activity implements View.OnCl
 						// Written on every pass, so the last write holds the total. After a parse
 						// failure it holds the count up to the failing row.
 						pref.putInt(Constant.DISPATCH_COUNT, j);
-						mDispatchDetailBean.setcount(dispatch_view);
+						mDispatchDetailBean.setCount(dispatch_view);
 
 						if(mResultJsonObject.has("client_name")){
 							String clientName = mResultJsonObject.getString("client_name");
