@@ -192,8 +192,7 @@ public class DispatchDetailListActivity extends Activity implements
 			break;
 		case R.id.dispatch_list_tv_generate_report:
 
-			boolean bol1 = OnlineCheck.isOnline(this);
-			if (bol1) {
+			if (OnlineCheck.isOnline(this)) {
 				Intent mIntent = new Intent(DispatchDetailListActivity.this,
 						GenerateReport.class);
 				// The report screen receives whichever status tab is current.
@@ -204,8 +203,7 @@ public class DispatchDetailListActivity extends Activity implements
 		case R.id.dispatch_list_tv_tab_pending:
 			// Each tab switch happens only when online. The status is set before the request so
 			// the parser sees the new tab.
-			boolean bol2 = OnlineCheck.isOnline(this);
-			if (bol2) {
+			if (OnlineCheck.isOnline(this)) {
 				disp_status = "Pending";
 				mDispatchDetailList.clear();
 				mDispatchDetailListtmp.clear();
@@ -215,8 +213,7 @@ public class DispatchDetailListActivity extends Activity implements
 			}
 			break;
 		case R.id.dispatch_list_tv_tab_deleivered:
-			boolean bol3 = OnlineCheck.isOnline(this);
-			if (bol3) {
+			if (OnlineCheck.isOnline(this)) {
 				disp_status = "Delivered";
 				mDispatchDetailList.clear();
 				mDispatchDetailListtmp.clear();
@@ -227,8 +224,7 @@ public class DispatchDetailListActivity extends Activity implements
 
 			break;
 		case R.id.dispatch_list_tv_tab_completed:
-			boolean bol4 = OnlineCheck.isOnline(this);
-			if (bol4) {
+			if (OnlineCheck.isOnline(this)) {
 				disp_status = "Completed";
 				mDispatchDetailList.clear();
 				mDispatchDetailListtmp.clear();
@@ -247,9 +243,8 @@ public class DispatchDetailListActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Only disp_status changes here, and the list and the highlighted tab are
-		// not reloaded.
-		if (resultCode == -1) {
+		// Only disp_status changes here, and the list and the highlighted tab are not reloaded.
+		if (resultCode == RESULT_OK) {
 			disp_status = data.getExtras().getString("d_status");
 			Toast.makeText(getApplicationContext(), disp_status,
 					Toast.LENGTH_SHORT).show();
@@ -263,8 +258,7 @@ public class DispatchDetailListActivity extends Activity implements
 		// do nothing and show no message.
 		dialog = new ProgressDialog(DispatchDetailListActivity.this,
 				ProgressDialog.THEME_HOLO_LIGHT);
-		boolean bol = OnlineCheck.isOnline(DispatchDetailListActivity.this);
-		if (bol) {
+		if (OnlineCheck.isOnline(DispatchDetailListActivity.this)) {
 
 			dialog.setMessage("Please wait...");
 			dialog.setCancelable(false);
