@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * add screen returns.
  */
 public class FreightTicketListActivity extends Activity implements View.OnClickListener {
-	private TextView mTextView;
+	private TextView mAddTicket;
 	private ListView mListView;
 	String[] attributes_array = { "ID", "SHIPPER", "CONSIGNEE" };
 	ArrayList<FreightTicketActivityBean> mList;
@@ -51,7 +51,7 @@ public class FreightTicketListActivity extends Activity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.freight_ticket_list_screen);
 		findViewById();
-		mTextView.setOnClickListener(this);
+		mAddTicket.setOnClickListener(this);
 
 		mList = new ArrayList<FreightTicketActivityBean>();
 		freightTicketList();
@@ -59,7 +59,7 @@ public class FreightTicketListActivity extends Activity implements View.OnClickL
 
 	private void findViewById() {
 		mListView = (ListView) findViewById(R.id.f_ticket_list_listVIew);
-		mTextView = (TextView) findViewById(R.id.f_ticket_list_tv_add_ticket);
+		mAddTicket = (TextView) findViewById(R.id.f_ticket_list_tv_add_ticket);
 	}
 
 	@Override
