@@ -68,8 +68,8 @@ public class FilterActivity extends FragmentActivity implements
 			break;
 
 		case R.id.filter_iv_date_from:
-			DialogFragment newFragment = new SelectDateFragment(1);
-			newFragment.show(getSupportFragmentManager(), "DatePicker");
+			DialogFragment dateFromPicker = new SelectDateFragment(1);
+			dateFromPicker.show(getSupportFragmentManager(), "DatePicker");
 			break;
 
 		case R.id.filter_iv_cancel_date_to:
@@ -77,8 +77,8 @@ public class FilterActivity extends FragmentActivity implements
 			break;
 
 		case R.id.filter_iv_date_to:
-			DialogFragment newFragment2 = new SelectDateFragment(2);
-			newFragment2.show(getSupportFragmentManager(), "DatePicker");
+			DialogFragment dateToPicker = new SelectDateFragment(2);
+			dateToPicker.show(getSupportFragmentManager(), "DatePicker");
 			break;
 
 		case R.id.filter_iv_cancel_client:
@@ -90,13 +90,13 @@ public class FilterActivity extends FragmentActivity implements
 		case R.id.filter_tv_client:
 			// Offline, a tap on the field does nothing.
 			if (OnlineCheck.isOnline(this)) {
-				Intent mIntent = new Intent(this, SelectFilter.class);
-				mIntent.putExtra("tag", "client");
-				mIntent.putExtra("value", client.getText().toString().trim());
-				mIntent.putExtra("title", "Select Client");
+				Intent clientIntent = new Intent(this, SelectFilter.class);
+				clientIntent.putExtra("tag", "client");
+				clientIntent.putExtra("value", client.getText().toString().trim());
+				clientIntent.putExtra("title", "Select Client");
 				// Request codes 1, 2 and 3 are matched in onActivityResult to choose which label
 				// to refresh.
-				startActivityForResult(mIntent, 1);
+				startActivityForResult(clientIntent, 1);
 			}
 			break;
 
@@ -106,11 +106,11 @@ public class FilterActivity extends FragmentActivity implements
 
 		case R.id.filter_tv_ship_from:
 			if (OnlineCheck.isOnline(this)) {
-				Intent mIntent2 = new Intent(this, SelectFilter.class);
-				mIntent2.putExtra("tag", "shipper_from");
-				mIntent2.putExtra("value", ship_from.getText().toString().trim());
-				mIntent2.putExtra("title", "Select Shipper From");
-				startActivityForResult(mIntent2, 2);
+				Intent shipFromIntent = new Intent(this, SelectFilter.class);
+				shipFromIntent.putExtra("tag", "shipper_from");
+				shipFromIntent.putExtra("value", ship_from.getText().toString().trim());
+				shipFromIntent.putExtra("title", "Select Shipper From");
+				startActivityForResult(shipFromIntent, 2);
 			}
 			break;
 
@@ -120,11 +120,11 @@ public class FilterActivity extends FragmentActivity implements
 
 		case R.id.filter_tv_ship_to:
 			if (OnlineCheck.isOnline(this)) {
-				Intent mIntent3 = new Intent(this, SelectFilter.class);
-				mIntent3.putExtra("tag", "shipper_to");
-				mIntent3.putExtra("value", ship_to.getText().toString().trim());
-				mIntent3.putExtra("title", "Select Shipper To");
-				startActivityForResult(mIntent3, 3);
+				Intent shipToIntent = new Intent(this, SelectFilter.class);
+				shipToIntent.putExtra("tag", "shipper_to");
+				shipToIntent.putExtra("value", ship_to.getText().toString().trim());
+				shipToIntent.putExtra("title", "Select Shipper To");
+				startActivityForResult(shipToIntent, 3);
 			}
 			break;
 
